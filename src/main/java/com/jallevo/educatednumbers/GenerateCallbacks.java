@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * Hooks a generate screen uses to reset, replace and read its number state.
  */
 public interface GenerateCallbacks {
-    void reset() ;
-    void setState(GenerateScreenHelper.NumbersState ns, boolean clean) ;
-    GenerateScreenHelper.NumbersState getState() ;
-    ArrayList<String> getNumbers() ;
+    void refreshStateViews() ;
+    void setNumbersState(GenerateScreenHelper.NumbersState ns, boolean manualSelection) ;
+    GenerateScreenHelper.NumbersState getNumbersState() ;
+    ArrayList<String> getRejectedNumbers() ;
 }

@@ -267,11 +267,11 @@ public class LotteryHelper {
      */
     public static void shareNumbers(Context context, String serverUrl, View view, String userId) {
         ConnectivityChecker connectivity = new ConnectivityChecker(context);
-        if (connectivity.isOnline() && userId != null && userId.length() > 0) {
+        if (connectivity.isConnected() && userId != null && userId.length() > 0) {
             // Runs on the thread pool executor so it does not queue behind other AsyncTasks on the
             // serial executor.
             new SharedNumbersTask(context, serverUrl, userId, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null, (Void) null);
-        } else if (!connectivity.isOnline()) {
+        } else if (!connectivity.isConnected()) {
             Toast.makeText(context, context.getResources().getString(ResourceIds.noInternetMessage), Toast.LENGTH_LONG).show();
         } else if (userId != null && userId.length() > 0) {
             Toast.makeText(context, context.getResources().getString(ResourceIds.noDataMessage), Toast.LENGTH_LONG).show();
@@ -525,18 +525,18 @@ public class LotteryHelper {
                 search.setEnabled(false);
                 filterButton.setClickable(false);
                 progressDialog.dismiss();
-                ViewUtils.showDialog(context, context.getResources().getString(ResourceIds.noDataTitle),
+                ViewUtils.showMessageDialog(context, context.getResources().getString(ResourceIds.noDataTitle),
                         context.getResources().getString(ResourceIds.noDataMessage), DrawableIds.dialogIcon,
                         context.getResources().getString(ResourceIds.dialogButtonText));
             }
             // Passes true after loading to undo the false set in onPreExecute.
-            ViewUtils.setBusy(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             // Search and filter stay locked until a non-empty result arrives in onPostExecute.
             search.setEnabled(false);
             filterButton.setClickable(false);

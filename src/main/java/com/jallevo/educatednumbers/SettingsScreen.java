@@ -179,7 +179,7 @@ public class SettingsScreen {
         cet.setText(prefs.getString( "usrPrefsExportToCsvCustomSeparator", ""));
         cet.selectAll();
 // find the checked radio button id for the saved separator, and check it
-        String cs = prefs.getString( "usrPrefsExportToCsvFieldSeparator", ctx.getResources().getString( StringIds.csvDefaultSeparator));
+        String cs = prefs.getString( "usrPrefsExportToCsvFieldSeparator", ctx.getResources().getString( ResourceIds.csvDefaultSeparator));
         rbID = findRadioIdByText(csvRG, cs);
         // if not found (means it's a custom one, select the custom radio button)
         csvRG.check( (rbID>-1) ?  rbID :  ViewIds.csvCustomSeparatorRadio);
@@ -196,13 +196,13 @@ public class SettingsScreen {
         if (settings.drawConfig.hasJokers) {      // Jokers support?
             // Line breaks in the jokers string are replaced with spaces so the name fits inline in
             // the hint and default text.
-            tv.setText( MessageFormat.format(ctx.getString(StringIds.twitterPostHintWithJokers), ctx.getString(StringIds.jokers).replaceAll("(\\r|\\n)", " ")));
+            tv.setText( MessageFormat.format(ctx.getString(ResourceIds.twitterPostHintWithJokers), ctx.getString(ResourceIds.jokers).replaceAll("(\\r|\\n)", " ")));
             // The default text is used only when "twitterPostText" was never saved. An empty saved
             // text stays empty.
-            et.setText( prefs.getString("twitterPostText", MessageFormat.format(ctx.getString(StringIds.twitterPostDefaultWithJokers), ctx.getString(StringIds.jokers).replaceAll("(\\r|\\n)", " "))));
+            et.setText( prefs.getString("twitterPostText", MessageFormat.format(ctx.getString(ResourceIds.twitterPostDefaultWithJokers), ctx.getString(ResourceIds.jokers).replaceAll("(\\r|\\n)", " "))));
         } else {
-            tv.setText(ctx.getString(StringIds.twitterPostHint));
-            et.setText( prefs.getString("twitterPostText", ctx.getString(StringIds.twitterPostDefault)));
+            tv.setText(ctx.getString(ResourceIds.twitterPostHint));
+            et.setText( prefs.getString("twitterPostText", ctx.getString(ResourceIds.twitterPostDefault)));
         }
 
         simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.playSoundCheckBox);
@@ -256,7 +256,7 @@ public class SettingsScreen {
                 }
                 // The count is added as HTML markup around the progress number, so Html.fromHtml
                 // must wrap the whole string.
-                textView3.setText(  Html.fromHtml( MessageFormat.format(ctx.getString(StringIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>" ) );
+                textView3.setText(  Html.fromHtml( MessageFormat.format(ctx.getString(ResourceIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>" ) );
             } @Override public void onStartTrackingTouch(SeekBar seekBar) {
                 if( seekBar.getProgress() < settings.drawConfig.minNumbers)
                     seekBar.setProgress(settings.drawConfig.minNumbers);
@@ -276,7 +276,7 @@ public class SettingsScreen {
             }
         }); // set the initial value without waiting for the user to touch the seekbar
         textView3.setText(
-                Html.fromHtml( MessageFormat.format(ctx.getString(StringIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"
+                Html.fromHtml( MessageFormat.format(ctx.getString(ResourceIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"
                 ));
 
 
@@ -301,7 +301,7 @@ public class SettingsScreen {
                     }
                     // When hideJokersRange is true, the range text is left out and only the jokers
                     // name and count are shown.
-                    textView4.setText(Html.fromHtml( ctx.getString( StringIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(StringIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"));   // show MIN-MAX number of Jokers
+                    textView4.setText(Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"));   // show MIN-MAX number of Jokers
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class SettingsScreen {
                     }
                 }
             }); // set the initial value without waiting for the user to touch the seekbar
-            textView4.setText(       Html.fromHtml( ctx.getString( StringIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(StringIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() + "</b></big></font>"));   // show MIN-MAX number of Jokers
+            textView4.setText(       Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() + "</b></big></font>"));   // show MIN-MAX number of Jokers
             textView4.setVisibility(View.VISIBLE);
         } else {        // hide the seekbar and the label
             // GONE rather than INVISIBLE removes the label and bar from the layout, so no empty
@@ -390,10 +390,10 @@ public class SettingsScreen {
         // version is saved, so later calls with that value skip the notice.
         if ( storedVersionNumber < 0 ) {     // show the message first time only
             ViewUtils.showMessageDialog(ctx,
-                    ctx.getResources().getString( StringIds.appHasSomeChanges),
-                    ctx.getResources().getString( StringIds.appHasSomeChangesDesc),
+                    ctx.getResources().getString( ResourceIds.appHasSomeChanges),
+                    ctx.getResources().getString( ResourceIds.appHasSomeChangesDesc),
                     0,
-                    ctx.getResources().getString( StringIds.appRequiresMaintenanceDesc));
+                    ctx.getResources().getString( ResourceIds.appRequiresMaintenanceDesc));
 
         // save new value
             prefs = AppUtils.getPreferences(ctx);

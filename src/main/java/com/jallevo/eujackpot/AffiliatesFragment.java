@@ -17,7 +17,7 @@ public class AffiliatesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivityFragment)getActivity()).setTitleForItem(16,false);
+        ((MainActivityFragment)getActivity()).setNavTitle(16,false);
 
         View v = inflater.inflate(R.layout.affiliates, container, false);
         // Other screens may keep the display on. Clearing the flag here lets it sleep.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.jallevo.educatednumbers.ConnectivityChecker;
 import com.jallevo.educatednumbers.DataManager;
+import com.jallevo.educatednumbers.WebViewLoader;
 
 /**
  * Screen for backup, restore, deleting the user archive and manual draw updates, navigation item
@@ -59,7 +60,7 @@ public class DataInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivityFragment)getActivity()).setTitleForItem(9,true);
+        ((MainActivityFragment)getActivity()).setNavTitle(9,true);
         View v = inflater.inflate(R.layout.data_info_main, container, false);
         // Kept so onClick and onActivityResult can look the buttons up later.
         rootView = v;
@@ -86,7 +87,7 @@ public class DataInfoFragment extends Fragment implements View.OnClickListener {
         dataManager = new DataManager(getActivity(),"jallevo.eujackpot.db",MainActivityFragment.dataState,rootView,ScreenFactory.isUpdating) ;
         dataManager.setupButtons(backup,restore,delete);
 
-        DataManager.loadWebView(getActivity(),v, "https://lottery.example",MainActivityFragment.getFirebaseInstanceId());
+        WebViewLoader.load(getActivity(),v,"https://lottery.example",MainActivityFragment.getFirebaseInstanceId());
         return v;
     }
 

@@ -45,7 +45,7 @@ import java.util.Map;
 
 /**
  * Screen for picking, generating and storing columns. It reads and writes the shared static
- * MainActivityFragment.gameConfig, and it casts getActivity() to MainActivityFragment throughout,
+ * MainActivityFragment.dataState, and it casts getActivity() to MainActivityFragment throughout,
  * so it only works when hosted by that activity.
  */
 public class GenerateFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener, GenerateCallbacks {
@@ -72,7 +72,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         // rootView can be null if the state is saved while no view exists. In that case the view
         // the activity kept from onCreateView is used instead. The result is also kept in
         // savedState, so onDestroyView will not overwrite it.
-        savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.gameConfig, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
+        savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
         outState.putBundle("SCREEN_GENERATE", savedState);
         super.onSaveInstanceState(outState);
     }
@@ -88,18 +88,18 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
 
     private void restoreState(Bundle recoveryStateBundle) {
         //restore from saved instance
-        MainActivityFragment.gameConfig.limits.maxNumbers = recoveryStateBundle.getInt("maxNumbersToBundle", MainActivityFragment.gameConfig.limits.maxNumbers);
-        MainActivityFragment.gameConfig.limits.maxJokers = recoveryStateBundle.getInt("maxJokersToBundle", MainActivityFragment.gameConfig.limits.maxJokers);
+        MainActivityFragment.dataState.limits.maxNumbers = recoveryStateBundle.getInt("maxNumbersToBundle", MainActivityFragment.dataState.limits.maxNumbers);
+        MainActivityFragment.dataState.limits.maxJokers = recoveryStateBundle.getInt("maxJokersToBundle", MainActivityFragment.dataState.limits.maxJokers);
         numbersState = GenerateScreenHelper.restoreNumbersState(numbersState, recoveryStateBundle);
         // This is null when the key is absent. startGeneration then starts a fresh list.
         rejectedNumbers = recoveryStateBundle.getStringArrayList("rejectedGeneratedNumbersStoreToBundle");
         rejectedHashCode = recoveryStateBundle.getInt("rejectedGeneratedNumbersHASHcodeStoreToBundle");
-        GenerateScreenHelper.restoreViews(MainActivityFragment.gameConfig, getActivity(), rootView, numberViews, recoveryStateBundle, MainActivityFragment.plusVersion);
+        GenerateScreenHelper.restoreViews(MainActivityFragment.dataState, getActivity(), rootView, numberViews, recoveryStateBundle, MainActivityFragment.plusVersion);
         refreshPickers(false, true);
         loadDrawArchive(recoveryStateBundle.getString("userArchiveDrawIDToBundle"), "");
-        GenerateScreenHelper.updateChosenViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews);
+        GenerateScreenHelper.updateChosenViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews);
         getActivity().invalidateOptionsMenu();
-        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews, numbersState, false, true);
+        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, false, true);
     }
 
     @Override
@@ -107,22 +107,22 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         super.onCreateView(inflator, container, savedInstanceState);
         // A fresh state is created on each view creation. It is replaced later by restoreState, by
         // the arguments, or through setNumbersState.
-        numbersState = new GenerateScreenHelper.NumbersState(MainActivityFragment.gameConfig.settings.numbersCount, MainActivityFragment.gameConfig.settings.jokersCount);
-        ((MainActivityFragment) getActivity()).setSelectedScreen(0, false);
+        numbersState = new GenerateScreenHelper.NumbersState(MainActivityFragment.dataState.gameSettings.numbersCount, MainActivityFragment.dataState.gameSettings.jokersCount);
+        ((MainActivityFragment) getActivity()).setNavTitle(0, false);
         setHasOptionsMenu(true);
 
         rootView = inflator.inflate(R.layout.generate_main_container_ver_1e, container, false);
         ((MainActivityFragment) getActivity()).setMainActivityFragmentView(rootView);
         generatedResult = new GeneratedResult();
 
-        GenerateScreenHelper.setupScreen(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", rootView, ((MainActivityFragment) getActivity()).getPurchaseManager(), MainActivityFragment.plusVersion);
-        ColumnUtils.loadDraws(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), "", "");
+        GenerateScreenHelper.setupScreen(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, ((MainActivityFragment) getActivity()).getCallback(), MainActivityFragment.plusVersion);
+        ColumnUtils.loadDraws(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), "", "");
         loadDrawArchive("", "");
 
-        numberViews = new NumberViewHolder(MainActivityFragment.gameConfig, getActivity(), rootView);
+        numberViews = new NumberViewHolder(MainActivityFragment.dataState, getActivity(), rootView);
         // The seek bar is capped at the current maxNumbers. applyLimits re-caps it when the limits
         // change.
-        numbersSeekBar = new SeekBarLimiter().setup((SeekBar) rootView.findViewById(R.id.sbSelectedNumbersToFind), (TextView) rootView.findViewById(R.id.txtViewSelectedNumbersToFind), null, MainActivityFragment.gameConfig.limits.maxNumbers, -1, getString(R.string.selectedNumbersToFind), null);
+        numbersSeekBar = new SeekBarLimiter().setup((SeekBar) rootView.findViewById(R.id.sbSelectedNumbersToFind), (TextView) rootView.findViewById(R.id.txtViewSelectedNumbersToFind), null, MainActivityFragment.dataState.limits.maxNumbers, -1, getString(R.string.selectedNumbersToFind), null);
         limitedByStandardBox = (CheckBox) rootView.findViewById(R.id.cbLimitedByStandard);
         selectNumbersBox = CheckBoxStyler.style(getActivity(), ((CheckBox) rootView.findViewById(R.id.cbUSelectedNumbers)), getResources().getColor(R.color.numbersColor));
         selectJokersBox = CheckBoxStyler.style(getActivity(), ((CheckBox) rootView.findViewById(R.id.cbUSelectedJokers)), getResources().getColor(R.color.jockerColor));
@@ -138,7 +138,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         purchaseClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFactory.showPurchaseDialog(getActivity(), ((MainActivityFragment) getActivity()).getPurchaseManager(), MainActivityFragment.purchaseOptions, MainActivityFragment.appInfo, null, AppUtils.getPreferences(getActivity()).getInt("savedUserLevel", 1), rootView);
+                DialogFactory.showPurchase(getActivity(), ((MainActivityFragment) getActivity()).getCallback(), MainActivityFragment.purchasesAvailable, MainActivityFragment.iabAvailable, null, AppUtils.getPreferences(getActivity()).getInt("savedUserLevel", 1), rootView);
             }
         };
 
@@ -156,11 +156,11 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             // keeping this stale copy.
             savedState = null;
         } else {
-            GenerateScreenHelper.updateChosenViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews);
+            GenerateScreenHelper.updateChosenViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews);
             loadDefaultler = true;
         }
 
-        new ScreenViewBinder(getActivity(), rootView, MainActivityFragment.plusVersion, MainActivityFragment.gameConfig.limits.maxNumbers, MainActivityFragment.gameConfig);
+        new ScreenViewBinder(getActivity(), rootView, MainActivityFragment.plusVersion, MainActivityFragment.dataState.limits.maxNumbers, MainActivityFragment.dataState);
 
         if (!((MainActivityFragment) getActivity()).isNavigationReady())
             ((MainActivityFragment) getActivity()).updateNavigation(false, false);
@@ -170,25 +170,25 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         // Arguments preset the numbers state and the seek bar, then generation starts at once with
         // the column count shown on screen.
         if (bundleFromLastDraw != null) {
-            numbersState = GenerateScreenHelper.stateFromArguments(getActivity(), MainActivityFragment.gameConfig, bundleFromLastDraw, numberViews, numbersSeekBar);
-            GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews, numbersState, false, true);
+            numbersState = GenerateScreenHelper.stateFromArguments(getActivity(), MainActivityFragment.dataState, bundleFromLastDraw, numberViews, numbersSeekBar);
+            GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, false, true);
             // Integer.valueOf throws NumberFormatException if the count label does not hold an
             // integer.
-            startGeneration(GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.gameConfig, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, false, false), Integer.valueOf(((TextView) rootView.findViewById(R.id.countColumnsToGenerate)).getText().toString()));
+            startGeneration(GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.dataState, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, false, false), Integer.valueOf(((TextView) rootView.findViewById(R.id.countColumnsToGenerate)).getText().toString()));
             // The arguments are dropped so that a later view creation does not generate again from
             // the same preset.
             setArguments(null);
             loadDefaultler = false;
         } else {
             refreshPickers(false, true);
-            GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews, numbersState, false, true);
+            GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, false, true);
         }
 
-        GenerateScreenHelper.setViewVisibility(rootView, MainActivityFragment.gameConfig.settings.visibilityRule, View.GONE, MainActivityFragment.gameConfig.settings.visibilityValue);
+        GenerateScreenHelper.setViewVisibility(rootView, MainActivityFragment.dataState.gameSettings.visibilityRule, View.GONE, MainActivityFragment.dataState.gameSettings.visibilityValue);
 
-        ScreenSetupHelper.applySettings(MainActivityFragment.gameConfig, MainActivityFragment.displayOptions, rootView, View.VISIBLE);
+        ScreenSetupHelper.applySettings(MainActivityFragment.dataState, MainActivityFragment.displayOptions, rootView, View.VISIBLE);
         // Twenty draws are used for the hot/cold stats when the user never saved another count.
-        GenerateScreenHelper.setupHotColdStats(getActivity(), rootView, MainActivityFragment.gameConfig, loadDefaultler ? purchaseClickListener : null, Color.DKGRAY, AppUtils.getPreferences(getActivity()).getInt("hotColdNoOfDraws", 20));
+        GenerateScreenHelper.setupHotColdStats(getActivity(), rootView, MainActivityFragment.dataState, loadDefaultler ? purchaseClickListener : null, Color.DKGRAY, AppUtils.getPreferences(getActivity()).getInt("hotColdNoOfDraws", 20));
         return rootView;
     }
 
@@ -199,17 +199,17 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadDrawArchive(String drawID, String drawDate) {
-        GenerateScreenHelper.loadUserArchive(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", database, rootView, drawID, drawDate);
+        GenerateScreenHelper.loadUserArchive(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", database, rootView, drawID, drawDate);
     }
 
     private void refreshPickers(boolean reselectEnabledPicks, boolean autoExclude) {
-        GenerateScreenHelper.refreshPickerBoard(reselectEnabledPicks, autoExclude, MainActivityFragment.gameConfig, rootView, numberViews, getString(R.string.numberDefaultNull), getString(R.string.jokerDefaultNull), this, this);
+        GenerateScreenHelper.refreshPickerBoard(reselectEnabledPicks, autoExclude, MainActivityFragment.dataState, rootView, numberViews, getString(R.string.numberDefaultNull), getString(R.string.jokerDefaultNull), this, this);
     }
 
     private void storeDraws(int[] drawIDs, String[] numbers, String[] jokers) {
         // The fragment's database handle is closed before the helper stores the columns.
         AppUtils.closeDatabase(database);
-        GenerateScreenHelper.storeColumns(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", "https://draws.example", MainActivityFragment.getServerParams(), MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), rootView, numberViews, this, this, drawIDs, numbers, jokers);
+        GenerateScreenHelper.storeColumns(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", "https://draws.example", MainActivityFragment.getServerParams(), MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), rootView, numberViews, this, this, drawIDs, numbers, jokers);
     }
 
     private void startGeneration(GeneratedColumn manualCol, int columnsCount) {
@@ -222,7 +222,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             rejectedHashCode = newColsGeneratHashCode;
         }
 
-        generateTask = new GenerateScreenHelper.GenerateTask(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", this, this, this, this,
+        generateTask = new GenerateScreenHelper.GenerateTask(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", this, this, this, this,
                 rootView, numberViews, ScreenSetupHelper.loadSettings(getActivity()), MainActivityFragment.displayOptions, MainActivityFragment.plusVersion, columnsCount);
         // The thread pool executor lets this run beside other tasks, such as SaveColumnsTask,
         // instead of queuing behind them on the serial executor.
@@ -253,24 +253,24 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 view.startAnimation(animation);
             }
         };
-        GenerateScreenHelper.setupNextDrawViews(getActivity(), MainActivityFragment.gameConfig, MainActivityFragment.plusVersion, numbersState, rootView, numberViews, this, listenerNEw, this, this);
+        GenerateScreenHelper.setupNextDrawViews(getActivity(), MainActivityFragment.dataState, MainActivityFragment.plusVersion, numbersState, rootView, numberViews, this, listenerNEw, this, this);
     }
 
     private void handleNumberClick(View pressedView) {
         // A restricted view consumes the click here, and nothing else is handled.
-        if (GenerateScreenHelper.handleRestrictedClick(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", rootView, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), pressedView.getId(), false))
+        if (GenerateScreenHelper.handleRestrictedClick(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), pressedView.getId(), false))
             return;
 
-        GenerateScreenHelper.DrawInfo di = GenerateScreenHelper.getDrawInfo(rootView, getActivity(), pressedView, MainActivityFragment.gameConfig);
+        GenerateScreenHelper.DrawInfo di = GenerateScreenHelper.getDrawInfo(rootView, getActivity(), pressedView, MainActivityFragment.dataState);
         // A non-null label means the pressed view is a draw info cell. With details, the draw info
         // opens; without them, the stats popup is tried first. If there is no popup, a message
         // follows: "never" means there are no records, otherwise too few numbers are selected.
         if (di.label != null) {
             if (di.details != null) {
-                new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showDrawInfo(drawIdText.getText().toString(), di);
+                new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showDrawInfo(drawIdText.getText().toString(), di);
             } else {
                 if (!showStatsPopup(pressedView))
-                    AppUtils.showMessage(getActivity(), ((di.label.equals(getString(R.string.wordNEVER)) ? getString(R.string.statsNoRecordsToShow) : MessageFormat.format(getString(R.string.noMinNumbersSelected), MainActivityFragment.gameConfig.limits.minNumbers))), Toast.LENGTH_SHORT, true);
+                    AppUtils.showMessage(getActivity(), ((di.label.equals(getString(R.string.wordNEVER)) ? getString(R.string.statsNoRecordsToShow) : MessageFormat.format(getString(R.string.noMinNumbersSelected), MainActivityFragment.dataState.limits.minNumbers))), Toast.LENGTH_SHORT, true);
             }
             return;
         }
@@ -284,7 +284,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             // Empty cells are skipped, so the map keys are compact, running from 0 to usedNumbers
             // - 1. With cells 5, empty, 12, the map is {0:"5", 1:"12"} and the string becomes
             // ",5,12".
-            for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxNumbers; i++) {
+            for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++) {
                 if (numberViews.numbers[i].getText().toString().equals(getString(R.string.numberDefaultNull)))
                     continue;
                 selectedNumbers.put(usedNumbers, numberViews.numbers[i].getText().toString());
@@ -292,16 +292,16 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 usedNumbers++;
             }
 
-            if (usedNumbers >= MainActivityFragment.gameConfig.limits.minNumbers && GenerateScreenHelper.canShowSelectionStats(rootView)) {
+            if (usedNumbers >= MainActivityFragment.dataState.limits.minNumbers && GenerateScreenHelper.canShowSelectionStats(rootView)) {
                 // The leading comma is cut off, so ",5,12" becomes "5,12". This relies on at least
                 // one number having been added.
                 numberselectionToString = numberselectionToString.substring(1);
                 if (pressedView.getId() == R.id.txtViewUserColumnNumbersHistoryMainUserArchive || pressedView.getId() == R.id.btnViewUserColumnNumbersHistoryMainArchiveContainer)
-                    new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumbersHistory(selectedNumbers, numberselectionToString, "", "", "", true);
+                    new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumbersHistory(selectedNumbers, numberselectionToString, "", "", "", true);
                 else if (pressedView.getId() == R.id.allNumbersStatsLastAppearPlusVersion)
-                    new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumbersHistory(selectedNumbers, numberselectionToString, "", "", "", false);
-                else if (!DialogFactory.showSelectionStats(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", "https://draws.example", drawIdText.getText().toString(), selectedNumbers, numberselectionToString, null, MainActivityFragment.plusVersion, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), MainActivityFragment.getServerParams(), null, null, -1, null, pressedView.getId(), this))
-                    DialogFactory.showPurchaseDialog(getActivity(), ((MainActivityFragment) getActivity()).getPurchaseManager(), MainActivityFragment.purchaseOptions, MainActivityFragment.appInfo, null, AppUtils.getPreferences(getActivity()).getInt("savedUserLevel", 1), rootView);
+                    new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumbersHistory(selectedNumbers, numberselectionToString, "", "", "", false);
+                else if (!DialogFactory.showSelectionStats(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", "https://draws.example", drawIdText.getText().toString(), selectedNumbers, numberselectionToString, null, MainActivityFragment.plusVersion, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), MainActivityFragment.getServerParams(), null, null, -1, null, pressedView.getId(), this))
+                    DialogFactory.showPurchase(getActivity(), ((MainActivityFragment) getActivity()).getCallback(), MainActivityFragment.purchasesAvailable, MainActivityFragment.iabAvailable, null, AppUtils.getPreferences(getActivity()).getInt("savedUserLevel", 1), rootView);
             } else
                 showStatsPopup(pressedView);
         } else if (pressedView.getId() == R.id.btnUserColumnJokerHistoryMain || pressedView.getId() == R.id.btnUserColumnJokerHistoryMainContainer) {
@@ -309,7 +309,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             String jokerselectionToString = "";
 
             Map<Integer, String> selectedJokers = new HashMap<>();
-            for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxJokers; i++) {
+            for (int i = 0; i < MainActivityFragment.dataState.limits.maxJokers; i++) {
                 if (numberViews.jokers[i].getText().toString().equals(getString(R.string.jokerDefaultNull)))
                     continue;
                 selectedJokers.put(usedJokers, numberViews.jokers[i].getText().toString());
@@ -321,12 +321,12 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             // every joker cell is empty.
             if (jokerselectionToString.length() > 0) {
                 jokerselectionToString = jokerselectionToString.substring(1);
-                new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showJokersHistory(selectedJokers, jokerselectionToString, drawIdText.getText().toString(), "", "");
+                new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showJokersHistory(selectedJokers, jokerselectionToString, drawIdText.getText().toString(), "", "");
             } else
                 AppUtils.showMessage(getActivity(), getString(R.string.noNumberSelected), Toast.LENGTH_SHORT, true);
         } else {
             // a number cell toggles or asks for a value, its stats cells open the stats
-            for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxNumbers; i++) {
+            for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++) {
                 if (pressedView.getId() == numberViews.numbers[i].getId()) {
                     if (!numberViews.numbers[i].getText().toString().equals(getString(R.string.numberDefaultNull)))
                         toggleNumber(i, drawIdText.getText().toString(), false);
@@ -334,19 +334,19 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                         showValueDialog(i, drawIdText.getText().toString(), false, limitedByStandardBox.isChecked());
                 } else if (pressedView.getId() == numberViews.numberStats[i].getId()) {
                     if (!numberViews.numberStats[i].getText().toString().equals(getString(R.string.statsDefaultNull)))
-                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumberStats(Integer.parseInt(numberViews.numbers[i].getText().toString()), numberViews.numberStats[i].getText().toString(), numberViews.numberExtraStats[i].getText().toString(), false, false);
+                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumberStats(Integer.parseInt(numberViews.numbers[i].getText().toString()), numberViews.numberStats[i].getText().toString(), numberViews.numberExtraStats[i].getText().toString(), false, false);
                     else
                         AppUtils.showMessage(getActivity(), getString(R.string.noNumberSelected), Toast.LENGTH_SHORT, true);
                 } else if (pressedView.getId() == numberViews.numberExtraStats[i].getId()) {
                     if (!numberViews.numberExtraStats[i].getText().toString().equals(getString(R.string.statsDefaultNull)))
-                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumberStats(Integer.parseInt(numberViews.numbers[i].getText().toString()), numberViews.numberStats[i].getText().toString(), numberViews.numberExtraStats[i].getText().toString(), false, true);
+                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumberStats(Integer.parseInt(numberViews.numbers[i].getText().toString()), numberViews.numberStats[i].getText().toString(), numberViews.numberExtraStats[i].getText().toString(), false, true);
                     else
                         AppUtils.showMessage(getActivity(), getString(R.string.noNumberSelected), Toast.LENGTH_SHORT, true);
                 }
             }
 
             // the same for the joker cells
-            for (int j = 0; j < MainActivityFragment.gameConfig.limits.maxJokers; j++)
+            for (int j = 0; j < MainActivityFragment.dataState.limits.maxJokers; j++)
                 if (pressedView.getId() == numberViews.jokers[j].getId()) {
                     if (!numberViews.jokers[j].getText().toString().equals(getString(R.string.jokerDefaultNull)))
                         toggleNumber(j, drawIdText.getText().toString(), true);
@@ -354,12 +354,12 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                         showValueDialog(j, drawIdText.getText().toString(), true, limitedByStandardBox.isChecked());
                 } else if (pressedView.getId() == numberViews.jokerStats[j].getId()) {
                     if (!numberViews.jokerStats[j].getText().toString().equals(getString(R.string.statsDefaultNull)))
-                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumberStats(Integer.parseInt(numberViews.jokers[j].getText().toString()), numberViews.jokerStats[j].getText().toString(), numberViews.jokerExtraStats[j].getText().toString(), true, false);
+                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumberStats(Integer.parseInt(numberViews.jokers[j].getText().toString()), numberViews.jokerStats[j].getText().toString(), numberViews.jokerExtraStats[j].getText().toString(), true, false);
                     else
                         AppUtils.showMessage(getActivity(), getString(R.string.noNumberSelected), Toast.LENGTH_SHORT, true);
                 } else if (pressedView.getId() == numberViews.jokerExtraStats[j].getId()) {
                     if (!numberViews.jokerExtraStats[j].getText().toString().equals(getString(R.string.statsDefaultNull)))
-                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).showNumberStats(Integer.parseInt(numberViews.jokers[j].getText().toString()), numberViews.jokerStats[j].getText().toString(), numberViews.jokerExtraStats[j].getText().toString(), true, true);
+                        new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).showNumberStats(Integer.parseInt(numberViews.jokers[j].getText().toString()), numberViews.jokerStats[j].getText().toString(), numberViews.jokerExtraStats[j].getText().toString(), true, true);
                     else
                         AppUtils.showMessage(getActivity(), getString(R.string.noNumberSelected), Toast.LENGTH_SHORT, true);
                 }
@@ -370,7 +370,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.actionBar_filters_drawer)
             return super.onOptionsItemSelected(item);
-        ((MainActivityFragment) getActivity()).toggleFiltersDrawer();
+        ((MainActivityFragment) getActivity()).toggleRightDrawer();
         return true;
     }
 
@@ -408,7 +408,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         else {
             // A cell is only enabled when canEnableNumber allows it. When it refuses, the state
             // stays as it was, but the views are still refreshed below.
-            if (GenerateScreenHelper.canEnableNumber(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", numberViews, numberBoardJockerSelection, limitedByStandardBox.isChecked(), numbersState.numbersEnabled, arrayXPos, drawID, numberBoardJockerSelection)) {
+            if (GenerateScreenHelper.canEnableNumber(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", numberViews, numberBoardJockerSelection, limitedByStandardBox.isChecked(), numbersState.numbersEnabled, arrayXPos, drawID, numberBoardJockerSelection)) {
                 if (numberBoardJockerSelection)
                     numbersState.jokersEnabled[arrayXPos] = true;
                 else
@@ -416,7 +416,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             }
         }
         refreshPickers(false, true);
-        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews, numbersState, true, false);
+        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, true, false);
     }
 
     private void showValueDialog(final int arrayXPos, final String drawID, final boolean numberBoardJockerSelection, boolean limitedByStandard) {
@@ -431,21 +431,21 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                         String selectedForValue = valueDialog.valueInput.getText().toString();
 
                         // Empty input skips applyDialogValue and only closes the dialog.
-                        if (selectedForValue.length() > 0 && GenerateScreenHelper.applyDialogValue(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", rootView, numberViews, MainActivityFragment.plusVersion, valueDialog.optionBox.isChecked(), limitedByStandardBox.isChecked(), GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, numbersState, arrayXPos, drawID, numberBoardJockerSelection, selectedForValue)) {
+                        if (selectedForValue.length() > 0 && GenerateScreenHelper.applyDialogValue(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, numberViews, MainActivityFragment.plusVersion, valueDialog.optionBox.isChecked(), limitedByStandardBox.isChecked(), GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, numbersState, arrayXPos, drawID, numberBoardJockerSelection, selectedForValue)) {
                             dialog.dismiss();
 
                             // Once a value is applied, the column is rebuilt with the shared
                             // result attached and saved in the background.
-                            GeneratedColumn generatedColumn = GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.gameConfig, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, true, false);
+                            GeneratedColumn generatedColumn = GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.dataState, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, true, false);
                             generatedColumn.result = generatedResult;
-                            new GenerateScreenHelper.SaveColumnsTask(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", rootView, MainActivityFragment.plusVersion, numberViews, numbersState, GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, GenerateFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, generatedColumn);
+                            new GenerateScreenHelper.SaveColumnsTask(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, MainActivityFragment.plusVersion, numberViews, numbersState, GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, GenerateFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, generatedColumn);
                             return;
                         }
                         dialog.dismiss();
                     }
                 });
 
-        GenerateScreenHelper.prepareValueDialog(getActivity(), MainActivityFragment.gameConfig, valueDialog, numberViews, numbersState.numbersEnabled, numbersState.jokersEnabled, numbersState.numbersExcluded, numbersState.jokersExcluded, arrayXPos, numberBoardJockerSelection, limitedByStandard);
+        GenerateScreenHelper.prepareValueDialog(getActivity(), MainActivityFragment.dataState, valueDialog, numberViews, numbersState.numbersEnabled, numbersState.jokersEnabled, numbersState.numbersExcluded, numbersState.jokersExcluded, arrayXPos, numberBoardJockerSelection, limitedByStandard);
     }
 
     @Override
@@ -460,20 +460,20 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 // integer, or Integer.valueOf throws.
                 drawIdStored[0] = Integer.valueOf(((TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol)).getText().toString());
 
-                String[] manualNumbers = new String[MainActivityFragment.gameConfig.limits.maxNumbers];
-                for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxNumbers; i++)
+                String[] manualNumbers = new String[MainActivityFragment.dataState.limits.maxNumbers];
+                for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++)
                     manualNumbers[i] = numberViews.numbers[i].getText().toString();
-                String[] manualJokers = new String[MainActivityFragment.gameConfig.limits.maxJokers];
-                for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxJokers; i++)
+                String[] manualJokers = new String[MainActivityFragment.dataState.limits.maxJokers];
+                for (int i = 0; i < MainActivityFragment.dataState.limits.maxJokers; i++)
                     manualJokers[i] = numberViews.jokers[i].getText().toString();
 
                 storeDraws(drawIdStored, manualNumbers, manualJokers);
                 break;
             case R.id.countColumnsToGenerate:
-                DialogFactory.showColumnsCountPicker(getActivity(), MainActivityFragment.gameConfig, rootView);
+                DialogFactory.showColumnsCountPicker(getActivity(), MainActivityFragment.dataState, rootView);
                 break;
             case R.id.countGenerate:
-                HistoryStatsLauncher.showCountGenerateDialog(getActivity(), MainActivityFragment.gameConfig, (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.countGenerate), MainActivityFragment.gameConfig.limits.maxNumbers, MainActivityFragment.gameConfig.limits.maxJokers, Integer.valueOf(drawIdText.getText().toString()));
+                HistoryStatsLauncher.showCountGenerateDialog(getActivity(), MainActivityFragment.dataState, (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.countGenerate), MainActivityFragment.dataState.limits.maxNumbers, MainActivityFragment.dataState.limits.maxJokers, Integer.valueOf(drawIdText.getText().toString()));
                 break;
             case R.id.showHideFilterViewBtn:
                 GenerateScreenHelper.toggleSection(rootView, R.id.filtersViewConteiner, R.id.showHideFilterViewImg, 200);
@@ -482,7 +482,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 GenerateScreenHelper.toggleSection(rootView, R.id.extraStatsViewConteiner, R.id.showHideExtraStatsViewImg, 150);
                 break;
             case R.id.userChosenExcludedCombinationsContainer:
-                DialogFactory.showExcludedCombinationsDialog(getActivity(), MainActivityFragment.gameConfig, this, numbersState);
+                DialogFactory.showExcludedCombinationsDialog(getActivity(), MainActivityFragment.dataState, this, numbersState);
                 break;
             case R.id.buttonGenerateFab:
                 // The same button stops a pending or running generation. Otherwise it starts a new
@@ -490,7 +490,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 if (generateTask != null && (generateTask.getStatus() == AsyncTask.Status.PENDING || generateTask.getStatus() == AsyncTask.Status.RUNNING))
                     generateTask.cancel(true);
                 else {
-                    GeneratedColumn generatedColumn = GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.gameConfig, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, false, false);
+                    GeneratedColumn generatedColumn = GenerateScreenHelper.buildColumn(getActivity(), MainActivityFragment.dataState, numbersState, numberViews, ((MainActivityFragment) getActivity()).getColumnHistory(), drawIdText, limitedByStandardBox, selectNumbersBox, selectJokersBox, excludedNumbersBox, excludedJokersBox, numbersSeekBar, false, false);
                     generatedColumn.result = generatedResult;
                     startGeneration(generatedColumn, Integer.valueOf(((TextView) rootView.findViewById(R.id.countColumnsToGenerate)).getText().toString()));
                 }
@@ -500,16 +500,16 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 // Details are shown only if one of the info views is enabled and at least one
                 // details text is not empty.
                 if ((((TextView) rootView.findViewById(R.id.userChosenNumbersInfo)).isEnabled() || ((TextView) rootView.findViewById(R.id.userChosenJokersInfo)).isEnabled()) && (((TextView) rootView.findViewById(R.id.userChosenNumbersDetails)).getText().toString().length() > 0 || ((TextView) rootView.findViewById(R.id.userChosenJokersDetails)).getText().toString().length() > 0))
-                    GenerateScreenHelper.showChosenDetails(MainActivityFragment.gameConfig, rootView);
+                    GenerateScreenHelper.showChosenDetails(MainActivityFragment.dataState, rootView);
                 break;
             case R.id.cbLimitedByStandard:
-                GenerateScreenHelper.onLimitedByStandardChanged(getActivity(), MainActivityFragment.gameConfig, numbersState, numberViews, selectNumbersBox, limitedByStandardBox);
+                GenerateScreenHelper.onLimitedByStandardChanged(getActivity(), MainActivityFragment.dataState, numbersState, numberViews, selectNumbersBox, limitedByStandardBox);
                 break;
             case R.id.cbUSelectedNumbers:
-                GenerateScreenHelper.onSelectedNumbersChanged(MainActivityFragment.gameConfig, numbersState, selectNumbersBox, limitedByStandardBox);
+                GenerateScreenHelper.onSelectedNumbersChanged(MainActivityFragment.dataState, numbersState, selectNumbersBox, limitedByStandardBox);
                 break;
             case R.id.btnDrawIDToStoreCol:
-                DialogFactory.showDrawIdPicker(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol), (TextView) rootView.findViewById(R.id.txtViewNextDrawColCount));
+                DialogFactory.showDrawIdPicker(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol), (TextView) rootView.findViewById(R.id.txtViewNextDrawColCount));
                 break;
             default:
                 TextView clickedView;
@@ -539,7 +539,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (view.getId() == R.id.txtViewuseCustomFromStatsTitle)
-                            ValueStatsOpener.open(getActivity(), MainActivityFragment.gameConfig, GenerateFragment.this, numbersState, null, null);
+                            ValueStatsOpener.open(getActivity(), MainActivityFragment.dataState, GenerateFragment.this, numbersState, null, null);
                         else
                             handleNumberClick(view);
                     }
@@ -555,17 +555,17 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public boolean onLongClick(View view) {
-        if (GenerateScreenHelper.handleRestrictedClick(getActivity(), MainActivityFragment.gameConfig, "jallevo.eujackpot.db", rootView, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), view.getId(), true))
+        if (GenerateScreenHelper.handleRestrictedClick(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), view.getId(), true))
             return true;
 
         // A long press on add column stores the current cells for several consecutive draws,
         // chosen in a dialog.
         if (view.getId() == R.id.addColumnButton) {
-            String[] manualNumbers = new String[MainActivityFragment.gameConfig.limits.maxNumbers];
-            for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxNumbers; i++)
+            String[] manualNumbers = new String[MainActivityFragment.dataState.limits.maxNumbers];
+            for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++)
                 manualNumbers[i] = numberViews.numbers[i].getText().toString();
-            String[] manualJockers = new String[MainActivityFragment.gameConfig.limits.maxJokers];
-            for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxJokers; i++)
+            String[] manualJockers = new String[MainActivityFragment.dataState.limits.maxJokers];
+            for (int i = 0; i < MainActivityFragment.dataState.limits.maxJokers; i++)
                 manualJockers[i] = numberViews.jokers[i].getText().toString();
 
             showStoreDrawsDialog(getActivity(), (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.txtViewNextDrawColCount), Integer.valueOf(((TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol)).getText().toString()), manualNumbers, manualJockers);
@@ -581,13 +581,13 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         boolean isOkFromUser = false;
         // isOkFromUser stops the search at the first matching cell. The stats popup opens only if
         // no number or joker cell matched.
-        for (int i = 0; i < MainActivityFragment.gameConfig.limits.maxNumbers; i++)
+        for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++)
             if (!isOkFromUser && view.getId() == numberViews.numbers[i].getId()) {
                 isOkFromUser = true;
                 showValueDialog(i, drawIdText.getText().toString(), false, limitedByStandardBox.isChecked());
             }
         if (!isOkFromUser)
-            for (int j = 0; j < MainActivityFragment.gameConfig.limits.maxJokers; j++)
+            for (int j = 0; j < MainActivityFragment.dataState.limits.maxJokers; j++)
                 if (!isOkFromUser && view.getId() == numberViews.jokers[j].getId()) {
                     isOkFromUser = true;
                     showValueDialog(j, drawIdText.getText().toString(), true, limitedByStandardBox.isChecked());
@@ -601,18 +601,18 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     }
 
     public void applyLimits(int newNumbersLimit, int newJokersLimit) {
-        // The helper runs while gameConfig still holds the old limits. They are updated only
+        // The helper runs while dataState still holds the old limits. They are updated only
         // afterwards.
-        GenerateScreenHelper.applyLimits(getActivity(), rootView, MainActivityFragment.gameConfig, numberViews, numbersSeekBar, newNumbersLimit, newJokersLimit, this, this, MainActivityFragment.plusVersion);
-        MainActivityFragment.gameConfig.limits.maxNumbers = newNumbersLimit;
-        MainActivityFragment.gameConfig.limits.maxJokers = newJokersLimit;
+        GenerateScreenHelper.applyLimits(getActivity(), rootView, MainActivityFragment.dataState, numberViews, numbersSeekBar, newNumbersLimit, newJokersLimit, this, this, MainActivityFragment.plusVersion);
+        MainActivityFragment.dataState.limits.maxNumbers = newNumbersLimit;
+        MainActivityFragment.dataState.limits.maxJokers = newJokersLimit;
     }
 
     public void showStoreDrawsDialog(Context c, ScrollView root, final TextView labelToChangeText, final int initialDrawid, final String[] numbers, final String[] jockers) {
         final SharedPreferences settings = AppUtils.getPreferences(c);
         // The seek bar's stored progress is offset by 2 from the draw count. The last progress is
         // restored from the preferences, with 0 when nothing is saved.
-        final DialogFactory.DialogHolder dialog = DialogFactory.createSeekBarDialog(c, root, labelToChangeText, 2, MainActivityFragment.gameConfig.settings.maxStoredDraws, settings.getInt("userArciveMultipleDrawsStoredCount", 0));
+        final DialogFactory.DialogHolder dialog = DialogFactory.createSeekBarDialog(c, root, labelToChangeText, 2, MainActivityFragment.dataState.gameSettings.maxStoredDraws, settings.getInt("userArciveMultipleDrawsStoredCount", 0));
         final SeekBar bar = (SeekBar) dialog.layout.findViewById(R.id.sbUserArciveMultipleDraws);
         Button button = (Button) dialog.layout.findViewById(R.id.saveUserArciveMultipleDrawsCount);
         button.setOnClickListener(new View.OnClickListener() {
@@ -635,7 +635,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void refreshStateViews() {
-        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.gameConfig, rootView, numberViews, numbersState, false, true);
+        GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, false, true);
     }
 
     @Override
@@ -646,13 +646,13 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         if (manualSelection)
             GenerateScreenHelper.storeManualSelection(getActivity(), numbersState, drawIdText.getText().toString());
         else
-            GenerateScreenHelper.applyStateToSeekBar(MainActivityFragment.gameConfig, numbersSeekBar, savedState);
+            GenerateScreenHelper.applyStateToSeekBar(MainActivityFragment.dataState, numbersSeekBar, savedState);
     }
 
     private boolean showStatsPopup(View view) {
-        // A new GeneratedColumn built from gameConfig is matched against the column history, and
+        // A new GeneratedColumn built from dataState is matched against the column history, and
         // the info is shown for the pressed view. This returns false when nothing was shown.
-        return ColumnInfoHelper.showInfo(getActivity(), MainActivityFragment.gameConfig, new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.gameConfig, MainActivityFragment.appInfo, null, rootView).createInfoDialog(), view.getId(), ColumnUtils.matchColumn(((MainActivityFragment) getActivity()).getColumnHistory(), new GeneratedColumn(MainActivityFragment.gameConfig), true), ((MainActivityFragment) getActivity()).getColumnHistory(), rootView);
+        return ColumnInfoHelper.showInfo(getActivity(), MainActivityFragment.dataState, new HistoryStatsLauncher(getActivity(), "jallevo.eujackpot.db", MainActivityFragment.dataState, MainActivityFragment.iabAvailable, null, rootView).createInfoDialog(), view.getId(), ColumnUtils.matchColumn(((MainActivityFragment) getActivity()).getColumnHistory(), new GeneratedColumn(MainActivityFragment.dataState), true), ((MainActivityFragment) getActivity()).getColumnHistory(), rootView);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         // The state is saved only if onSaveInstanceState has not already done so. It is kept for
         // the next onCreateView of this same instance.
         if (savedState == null)
-            savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.gameConfig, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
+            savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
 
         super.onDestroyView();
     }

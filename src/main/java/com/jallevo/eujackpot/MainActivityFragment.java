@@ -50,7 +50,7 @@ import com.jallevo.educatednumbers.ColumnUtils;
 import com.jallevo.educatednumbers.DateFormatter;
 import com.jallevo.educatednumbers.DialogFactory;
 import com.jallevo.educatednumbers.DrawEntry;
-import com.jallevo.educatednumbers.DrawFilter;
+import com.jallevo.educatednumbers.DataManager;
 import com.jallevo.educatednumbers.GeneratedColumn;
 import com.jallevo.educatednumbers.GenerateScreenHelper;
 import com.jallevo.educatednumbers.MainCallbacks;
@@ -347,7 +347,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      *      The left filter button
      *
      */
-    public void checkForDrawsUpdateWithButtons(Context context, DrawFilter filterConfig,
+    public void checkForDrawsUpdateWithButtons(Context context, DataManager filterConfig,
                                                Button primaryButton, Button secondaryButton, Button tertiaryButton) {
         // As in checkForDrawsUpdate, the check is skipped entirely when there is no Firebase
         // token.
@@ -519,7 +519,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
                             //News screen
                             case 9:
-                                ColumnUtils.replaceFragment(this, getFragmentManager(), new NewsFragment());
+                                ColumnUtils.replaceFragment(this, getFragmentManager(), new DataInfoFragment());
                                 break;
 
                             //Rules screen
@@ -549,7 +549,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
                             //Extended filters screen
                             case 16:
-                                ColumnUtils.replaceFragment(this, getFragmentManager(), new ExtendedFiltersFragment());
+                                ColumnUtils.replaceFragment(this, getFragmentManager(), new AffiliatesFragment());
                                 break;
                         }
                     }
@@ -673,7 +673,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                     // dataState is replaced by a new object here. Anything holding the old
                     // reference, such as the filter panel built in getFilterPanel, still points to
                     // the previous settings.
-                    MainActivityFragment.dataState = new SettingsBuilder().build(
+                    MainActivityFragment.dataState = new ScreenFactory().createScreen(
                             ColumnUtils.getSettingsLevel(getApplicationContext(), newUserLevelAccess, false),
                             getApplicationContext(),
                             this);
@@ -707,7 +707,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                         GenerateScreenHelper.setViewsVisibility(this.contentView, dataState.displaySettings.generateViewIds, 0, dataState.displaySettings.generateLayoutIds);
                     }
 
-                    MainActivityFragment.dataState = new SettingsBuilder().build(
+                    MainActivityFragment.dataState = new ScreenFactory().createScreen(
                             ColumnUtils.getSettingsLevel(getApplicationContext(), newUserLevelAccess, false),
                             getApplicationContext(),
                             this);
@@ -943,7 +943,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
         MainActivityFragment.dataState = ColumnUtils.mergeSettings(this.getApplicationContext(),
                                 MainActivityFragment.dataState,
-                                new SettingsBuilder().build(settingsLevel,
+                                new ScreenFactory().createScreen(settingsLevel,
                                 this.getApplicationContext(), this),
                                         settingsLevel,
                                     this.getContentView(),
@@ -1165,13 +1165,13 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
                 String currentFilters = MainActivityFragment.dataState.gameSettings.suggestedCriteria;
                 // The suggested criteria are kept as a single-quoted JSON literal. It is used only
-                // when SettingsBuilder.useSuggestedCriteria is set. Otherwise the criteria from
+                // when ScreenFactory.useSuggestedCriteria is set. Otherwise the criteria from
                 // the game settings are used.
                 String jSonSuggested = "{'checkSmallBig':true,'isRelativeSmallBig':true,'minCountSmallBig':2,'checkOddEven':true,'isRelativeOddEven':true,'minCountOddEven':2,'filterDecadesAlloc':true,'filterDecadesFilterLimits':false,'isSelectedDecadesRelative':false,'decadesSelected':[1,1,1,1,1],'filterDecadesLastAppear':true,'filterDecadesLastAppearDelay':21,'filterDelayAlloc':true,'filterDelayAllocFilterLimits':false,'isSelectedDelayAllocRelative':false,'delayAllocSelected':[1,1,1,1,1],'filterDelayAllocLastAppear':true,'filterDelayAllocationLastAppearDelay':10,'filterTotalAlloc':true,'filterTotalAllocFilterLimits':false,'isSelectedTotalAllocRelative':false,'totalAllocSelected':[1,1,1,1,1],'filterTotalAllocLastAppear':true,'filterTotalAllocationLastAppearDelay':9,'filterNumbersSummmaries':true,'filterNumbersSumFilterLimits':true,'filterNumbersSumInclude':true,'filterNumbersSumLastAppear':true,'minNumbersSum':89,'maxNumbersSum':146,'filterNumbersSumLastAppearDelay':21,'filterDelaySummmaries':true,'filterDelaySumFilterLimits':true,'filterDelaySumInclude':true,'filterDelaySumLastAppear':true,'minDelaySum':18,'maxDelaySum':66,'filterDelaySumLastAppearDelay':19,'filterTotalSummmaries':true,'filterTotalSumFilterLimits':true,'filterTotalSumInclude':true,'filterTotalSumLastAppear':true,'minTotalSum':1000,'maxTotalSum':1084,'filterTotalSumLastAppearDelay':21,'totalsSumAppearCountFilter':true,'totalsSumAppearCountValue':1,'filterDiffrenceSummmaries':true,'filterDiffrenceSumFilterLimits':true,'filterDiffrenceSumInclude':true,'filterDiffrenceSumLastAppear':true,'minDiffrenceSum':9,'maxDiffrenceSum':44,'filterDiffrenceSumLastAppearDelay':16,'filterDigitsLastAppear':true,'filterEndingDigitsLastAppear':true,'filterDigitsLastAppearDelay':1611,'filterEndingDigitsLastAppearDelay':1580,'couplesFilter':true,'couplesTotalAppearFilter':true,'couplesTotalAppearIncludeFilter':true,'couplesTotalAppearMinValue':170,'couplesTotalAppearMaxValue':210,'couplesDelayAppearFilter':true,'couplesDelayAppearIncludeFilter':true,'couplesDelayAppearMinValue':777,'couplesDelayAppearMaxValue':1210,'filterConsecutiveNumbersCount':true,'filterConsecutiveNumbersCountGroup':false,'consecutiveNumbersCountSelected':1,'consecutiveNumbersCountGroupSelected':1,'filterCommonNumbersCountSelectedValues':true,'filterCommonNumbers':true,'seekBarCommonNumbersCountSelectedValue':3,'filterCommonNumbersDelaySelectedValues':true,'seekBarCommonNumbersDelaySelectedValue':44,'filterSmallBigJoker':false,'isRelativeSmallBigJoker':false,'filterOddEvenJoker':false,'isRelativeOddEvenJoker':false,'smallJokersSelected':1,'oddJokersSelected':0,'oddEvenAllocationFilter':true,'oddEvenAllocLimitsFilter':false,'oddEvenAllocLimitsValues':[0,0,0,0,0,0,0,0,0,0],'oddEvenAllocLastAppearDelayFilter':true,'oddEvenAllocLastAppearDelayValue':9}";
 
                 // With callRestore false, the criteria are only shown on the panel and no filter
                 // task is started.
-                this.restoreFilters(((SettingsBuilder.useSuggestedCriteria ? jSonSuggested : currentFilters)), this.getFilterPanel(), false, MainActivityFragment.dataState.gameSettings.numbersToGenerate, MainActivityFragment.dataState.gameSettings.jokersToGenerate);
+                this.restoreFilters(((ScreenFactory.useSuggestedCriteria ? jSonSuggested : currentFilters)), this.getFilterPanel(), false, MainActivityFragment.dataState.gameSettings.numbersToGenerate, MainActivityFragment.dataState.gameSettings.jokersToGenerate);
 
                 Toast.makeText(MainActivityFragment.this,
                         getString(R.string.extendedCriteriaSetSuggestedSuccesfulMsg),
@@ -1207,7 +1207,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         super.onCreate(savedInstanceState);
 
         //Get feature availability preferences
-        boolean[] featureFlagsAvailability = AppUtils.loadFeatureFlags(this, SettingsBuilder.featureFlags);
+        boolean[] featureFlagsAvailability = AppUtils.loadFeatureFlags(this, ScreenFactory.featureFlags);
         // Index 0 is the purchase availability flag and index 1 the rewarded ads flag, in the
         // order returned by loadFeatureFlags.
         MainActivityFragment.purchasesAvailable = featureFlagsAvailability[0];
@@ -1249,14 +1249,14 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
             appDescription = AppUtils.appendVersion(MainActivityFragment.this, appDescription, MainActivityFragment.appVersion);
 
             //set up the USER and DEVICE data for first time
-            MainActivityFragment.dataState = new SettingsBuilder().build(
+            MainActivityFragment.dataState = new ScreenFactory().createScreen(
                     ColumnUtils.getSettingsLevel(getApplicationContext(), 4, false),
                     getApplicationContext(),
                     this);
 
         } else {
             //start with loaded user frequency level
-            MainActivityFragment.dataState = new SettingsBuilder().build(
+            MainActivityFragment.dataState = new ScreenFactory().createScreen(
                     ColumnUtils.getSettingsLevel(getApplicationContext(), preferences.getInt("savedUserLevel", 1), false),
                     getApplicationContext(),
                     this);
@@ -1646,7 +1646,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         // cached one exists.
         this.runFilterTask(numbersCount, jokersCount, ColumnUtils.collectFilters(this.getFilterPanel(), new GeneratedColumn(MainActivityFragment.dataState), false), true, selectedItem, true);
         Fragment fragment = this.generateFragment;
-        ((GenerateFragment) (fragment == null ? this.getFragmentManager().findFragmentById(R.id.frame_container) : fragment)).updateDrawCounts(numbersCount, jokersCount);
+        ((GenerateFragment) (fragment == null ? this.getFragmentManager().findFragmentById(R.id.frame_container) : fragment)).applyLimits(numbersCount, jokersCount);
     }
 
     /**
@@ -1704,7 +1704,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      * A background task that downloads the new draw data and adds it to the database.
      * The progress shows the count of inserted draws.
      */
-    public class DrawDataTask extends AsyncTask<Void, Integer[], DrawParser.DrawResult> {
+    public class DrawDataTask extends AsyncTask<Void, Integer[], DrawDataWriter.DrawResult> {
 
         //The context we are working in
         Context context;
@@ -1742,7 +1742,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         /**
          * The filter configuration
          */
-        DrawFilter filterConfig;
+        DataManager filterConfig;
 
         /**
          * Invoked when the task is created
@@ -1805,7 +1805,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
          *      The left filter button
          *
          */
-        DrawDataTask(Context ctx, DrawFilter filterConfig,
+        DrawDataTask(Context ctx, DataManager filterConfig,
                      Button primaryButton, Button secondaryButton, Button tertiaryButton){
             // In buttons mode a successful update is followed by filterConfig applying its state
             // to the three buttons.
@@ -1829,13 +1829,13 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
          * @return Result of long lasting task
          */
         @Override
-        protected DrawParser.DrawResult doInBackground(Void... values) {
+        protected DrawDataWriter.DrawResult doInBackground(Void... values) {
 
             // Get the database object
             SQLiteDatabase roDatabase = AppUtils.openDatabase(this.context, MainActivityFragment.dataState, "jallevo.eujackpot.db");
             // The last stored draw number and date are read from the local database before the
             // download, so the server is asked only for draws newer than those already stored.
-            DrawFilter.FilterQuery filterQuery = DrawFilter.fromDatabase(roDatabase, MainActivityFragment.dataState);
+            DataManager.FilterQuery filterQuery = DataManager.fromDatabase(roDatabase, MainActivityFragment.dataState);
 
             // Get the JSON object
             JSONObject result = NetworkClient.fetchDraws(
@@ -1847,14 +1847,14 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                     filterQuery.drawDate,
                     false);
 
-            DrawParser.DrawResult returnValue = null;
+            DrawDataWriter.DrawResult returnValue = null;
             try {
                 if (result != null && result.getJSONArray("JsonRespDrawData").length() > 0) {
 
                     //The database handler
-                    DrawParser dbHandler = new DrawParser(roDatabase);
+                    DrawDataWriter dbHandler = new DrawDataWriter(roDatabase);
 
-                    DrawParser.DrawResult entry = null;
+                    DrawDataWriter.DrawResult entry = null;
                     // Create an array to hold the progress information
                     Integer[] progressInfo = new Integer[2];
                     JSONArray draws = result.getJSONArray("JsonRespDrawData");
@@ -1884,7 +1884,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                     // therefore be inserted in the order the server sends them.
                     returnValue = entry;
                 } else {
-                    returnValue = new DrawParser.DrawResult();
+                    returnValue = new DrawDataWriter.DrawResult();
                     returnValue.drawId = "";
                 }
 
@@ -1908,7 +1908,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
          *      The returned result from server call
          */
         @Override
-        protected void onPostExecute(DrawParser.DrawResult result) {
+        protected void onPostExecute(DrawDataWriter.DrawResult result) {
             super.onPostExecute(result);
 
             //The progress dialog is no longer needed
@@ -1942,7 +1942,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                                 null,
                                 this.showResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.numbers, null, null);
                     } else if (this.isButtonsMode) {
-                        this.filterConfig.applyButtons(this.primaryButton, this.secondaryButton, this.tertiaryButton);
+                        this.filterConfig.setupButtons(this.primaryButton, this.secondaryButton, this.tertiaryButton);
                     } else {
 
                         // The generate fragment reference is used when it exists. Otherwise the

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         AppUtils.log("GCM", "Refreshed token: " + token);
         NotificationHelper.updateFcmToken(getApplication().getApplicationContext(),token,"https://lottery.example",false);
     }

@@ -22,6 +22,12 @@ public class ScreenFactory {
      */
     public static boolean isUpdating = false ;
 
+    /** Preference keys of the optional features: purchases, rewarded ads. */
+    static final String[] featureFlags = {"featurePurchasesAvailable", "featureRewardedAdsAvailable"};
+
+    /** The "set suggested" button applies the activity's suggested criteria, not the game's. */
+    static boolean useSuggestedCriteria = true;
+
     protected static final float weights[] = {0.7f, 0.8f, 0.8f, 0.8f, 0.8f, 0.85f, 0.75f, 0.85f};
 
     ScreenFactory(){}
@@ -58,6 +64,14 @@ public class ScreenFactory {
         config.versionLimits = new HashMap<>();
         config.versionLimits.put("1.0",333) ;
         config.versionLimits.put("9.1",9999) ;
+
+        // 5 main numbers from 1-50 and 2 jokers from 1-12 a column; system columns hold more.
+        config.maxNumbers = 5;
+        config.maxJokers = 2;
+        config.minNumbers = 2;
+        config.numbersLimit = 10;
+        config.jokersLimit = 3;
+        config.columnsLimit = 50;
         return config;
     }
 
@@ -158,6 +172,39 @@ public class ScreenFactory {
         // Set when the banner shows or savedUserLevel is below 4 (the default 1 qualifies),
         // otherwise null. Readers must handle null.
         settings.statsHelper = settings.screenInfo.showBanner || AppUtils.getPreferences(context).getInt("savedUserLevel",1) < 4 ? ColumnStatsHelper.getInstance() : null;
+
+        settings.drawConfig.numbersRangeStart = 1;
+        settings.drawConfig.numbersRangeEnd = 50;
+        settings.drawConfig.jokersRangeStart = 1;
+        settings.drawConfig.jokersRangeEnd = 12;
+        settings.drawConfig.hasJokers = true;
+        settings.drawConfig.minNumbers = 5;
+        settings.drawConfig.maxNumbers = 10;
+        settings.drawConfig.defaultNumbers = 5;
+        settings.drawConfig.minJokers = 2;
+        settings.drawConfig.maxJokers = 3;
+        settings.drawConfig.defaultJokers = 2;
+
+        settings.gameSettings.numbersToGenerate = 5;
+        settings.gameSettings.jokersToGenerate = 2;
+        settings.gameSettings.numbersCount = settings.limits.numbersLimit;
+        settings.gameSettings.jokersCount = settings.limits.jokersLimit;
+        settings.gameSettings.visibilityRule = new int[0];
+        settings.gameSettings.maxStoredDraws = 10;
+        settings.gameSettings.suggestedCriteria = "{'checkSmallBig':true,'isRelativeSmallBig':true,'minCountSmallBig':2}";
+
+        // Extended statistics need level 3 and extended filters level 4: below, their views hide.
+        settings.displaySettings.showAds = settings.screenInfo.showBanner;
+        if (!settings.screenInfo.plusVersion) {
+            for (int id : new int[]{R.id.allNumbersStatsLastAppearPlusVersion, R.id.statsCouplesAllContainer, R.id.statsCouplesMultiplesContainer, R.id.statsTripletsAllContainer, R.id.statsTripletsMultiplesContainer}) {
+                settings.displaySettings.generateViewIds.add(id);
+            }
+        }
+        if (!settings.screenInfo.filtersEnabled) {
+            for (int id : new int[]{R.id.sbSmallBigJoker, R.id.tvExtendedCriteriaSave, R.id.tvExtendedCriteriaRestore, R.id.tvExtendedCriteriaClear, R.id.tvExtendedCriteriaSetSuggested}) {
+                settings.displaySettings.filterViewIds.add(id);
+            }
+        }
 
         ScreenBuilder.setCallbacks(callbacks);
 
