@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -67,6 +68,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,6 +108,26 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      * Indicates that google play can be connected to purchase items
      */
     public static boolean iabAvailable;
+
+    /**
+     * Indicates that the extended statistics are available at the user's level
+     */
+    public static boolean plusVersion;
+
+    /**
+     * What the main screen shows at the user's level
+     */
+    public static AppSettings.DisplayData displayOptions;
+
+    /**
+     * The columns generated in this run, oldest first
+     */
+    private final ArrayList<GeneratedColumn> columnHistory = new ArrayList<>();
+
+    /**
+     * The views added to the drawers through addSection and addRows
+     */
+    private final ArrayList<View> addedViews = new ArrayList<>();
 
     /**
      * The home view
@@ -753,9 +775,9 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      */
     @Override
     public void setRewardLayouts(LinearLayout llLayoutLeft, LinearLayout llLayoutRight) {
-        // Rewarded ads depend on the stats helper. When it is null, as at level 4, the layouts are
-        // not even stored.
-        if (MainActivityFragment.columnStatsHelper != null) { // Ads enabled only if stats controller exists
+        // Rewarded ads depend on the stats helper and on the rewarded ads feature flag. When the
+        // helper is null, as at level 4, or the flag is off, the layouts are not even stored.
+        if (MainActivityFragment.columnStatsHelper != null && MainActivityFragment.rewardedAdsAvailable) { // Ads enabled only if stats controller exists
 
             this.rewardAdLayoutLeft = llLayoutLeft;
             this.rewardAdLayoutRight = llLayoutRight;
@@ -1581,6 +1603,214 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      */
     public void setMainActivityFragmentView(View contentView) {
         this.contentView = contentView;
+        // "1" in mainScreenOn keeps the display on while the home screen shows.
+        if ("1".equals(AppUtils.getPreferences(this).getString("mainScreenOn", "0"))) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /**
+     * Gets the home screen's view
+     *
+     * @return the view set by setMainActivityFragmentView
+     */
+    public View getMainActivityFragmentView() {
+        return this.contentView;
+    }
+
+    /**
+     * Gets the draws table name
+     *
+     * @return the table of the main numbers
+     */
+    public static String getDrawsTable() {
+        return "draws";
+    }
+
+    /**
+     * Gets the jokers table name
+     *
+     * @return the table of the jokers
+     */
+    public static String getJokersTable() {
+        return "jokers";
+    }
+
+    /**
+     * Gets the parameters every request to the draws server carries
+     *
+     * @return the device's registration id and the app version
+     */
+    public static HashMap<String, String> getServerParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("regID", getFirebaseInstanceId());
+        params.put("version", appVersion);
+        return params;
+    }
+
+    /**
+     * Gets the columns generated in this run
+     *
+     * @return the generation requests with their results, oldest first
+     */
+    public ArrayList<GeneratedColumn> getColumnHistory() {
+        return this.columnHistory;
+    }
+
+    /**
+     * Checks that the drawer navigation is on, as it is after the start screen
+     *
+     * @return true when the drawer indicator is enabled
+     */
+    public boolean isNavigationReady() {
+        return this.drawerToggle.isDrawerIndicatorEnabled();
+    }
+
+    /**
+     * Turns the drawer navigation on
+     *
+     * @param openLeft
+     *      Opens the navigation drawer too
+     * @param openRight
+     *      Opens the filters drawer too
+     */
+    public void updateNavigation(boolean openLeft, boolean openRight) {
+        this.drawerToggle.setDrawerIndicatorEnabled(true);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        if (openLeft) {
+            this.drawerLayout.openDrawer(this.leftDrawerContainer);
+        } else if (openRight) {
+            this.drawerLayout.openDrawer(this.rightDrawerContainer);
+        }
+    }
+
+    /**
+     * Shows the next draw: the draw after the last stored one, a week after it
+     *
+     * @param activity
+     *      The activity showing the dialog
+     */
+    public void showNextDraw(Activity activity) {
+        SQLiteDatabase db = AppUtils.openDatabase(activity, dataState, "jallevo.eujackpot.db");
+        DataManager.FilterQuery last = DataManager.fromDatabase(db, dataState);
+        AppUtils.closeDatabase(db);
+        String nextDate = "";
+        java.util.Date lastDate = DateFormatter.parseDate(last.drawDate);
+        if (lastDate != null) {
+            nextDate = DateFormatter.formatDate(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                    .format(new java.util.Date(lastDate.getTime() + 7L * 24 * 3600 * 1000)));
+        }
+        ViewUtils.showMessageDialog(activity, getString(R.string.nextDrawTitle),
+                MessageFormat.format(getString(R.string.nextDrawMessage), String.valueOf(last.drawNumber + 1), nextDate),
+                R.drawable.logo, getString(R.string.wordAcceptValueWindowButton));
+    }
+
+    /**
+     * Shows or hides the filters progress bar
+     *
+     * @param isLoading
+     *      Shows the bar when true
+     */
+    @Override
+    public void setLoading(boolean isLoading) {
+        this.findViewById(R.id.pBFilters).setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Adds a titled section to the drawers: its title and left layout to the left drawer, its
+     * right layout to the right drawer
+     */
+    @Override
+    public void addSection(String title, LinearLayout leftLayout, LinearLayout rightLayout, boolean showDivider) {
+        TextView titleView = new TextView(this);
+        titleView.setText(title);
+        if (showDivider) {
+            titleView.setBackgroundColor(Color.LTGRAY);
+        }
+        this.leftDrawerContainer.addView(titleView);
+        this.addedViews.add(titleView);
+        this.addRows(leftLayout, rightLayout);
+    }
+
+    /**
+     * Removes the views added to the drawers
+     */
+    @Override
+    public void clearViews() {
+        for (View view : this.addedViews) {
+            ((LinearLayout) view.getParent()).removeView(view);
+        }
+        this.addedViews.clear();
+    }
+
+    /**
+     * Adds a left layout to the left drawer and a right one to the right drawer
+     */
+    @Override
+    public void addRows(LinearLayout leftLayout, LinearLayout rightLayout) {
+        if (leftLayout != null) {
+            this.leftDrawerContainer.addView(leftLayout);
+            this.addedViews.add(leftLayout);
+        }
+        if (rightLayout != null) {
+            this.rightDrawerContainer.addView(rightLayout);
+            this.addedViews.add(rightLayout);
+        }
+    }
+
+    /**
+     * Keeps what the main screen shows at the user's level
+     *
+     * @param data
+     *      The display data of the level
+     */
+    @Override
+    public void showData(AppSettings.DisplayData data) {
+        MainActivityFragment.displayOptions = data;
+        MainActivityFragment.plusVersion = data.plusVersion;
+    }
+
+    /**
+     * Offers the options in a dialog; choosing one opens that drawer item
+     *
+     * @param options
+     *      The drawer titles offered, in drawer order
+     */
+    @Override
+    public void showOptions(final String[] options) {
+        new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                selectNavItem(which);
+            }
+        }).show();
+    }
+
+    /**
+     * Shows a title in the action bar
+     *
+     * @param title
+     *      The title
+     */
+    @Override
+    public void showTitle(String title) {
+        ColumnUtils.setActionBarText(this.getActionBarCompat(), Html.fromHtml(title));
+    }
+
+    /**
+     * Restores the filters saved in the state and reruns them
+     *
+     * @param savedInstanceState
+     *      The saved state
+     * @param drawCount
+     *      The numbers to generate
+     */
+    @Override
+    public void restoreState(Bundle savedInstanceState, int drawCount) {
+        if (savedInstanceState != null && savedInstanceState.getString("savedFilters") != null) {
+            this.restoreFilters(savedInstanceState.getString("savedFilters"), this.getFilterPanel(), true, drawCount, dataState.gameSettings.jokersToGenerate);
+        }
     }
 
     /**
