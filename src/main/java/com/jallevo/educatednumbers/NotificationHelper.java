@@ -59,21 +59,21 @@ public class NotificationHelper {
         PendingIntent viewPendingIntent3 = PendingIntent.getActivity(context, 0, viewIntent3, 0);
 
         Notification n = new NotificationCompat.Builder(context,getChannelId(context))
-                .h(appIntent)
-                .w(title)
-                .z(currentTimeMillis)
-                .v(new NotificationCompat.c().g(tickerText))
-                .f(true)
-                .t(drawableId)
-                .j(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
-                .i(title)
-                .a(R.drawable.userArchiveIcon, bt[2],
+                .setContentIntent(appIntent)
+                .setTicker(title)
+                .setWhen(currentTimeMillis)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText))
+                .setAutoCancel(true)
+                .setSmallIcon(drawableId)
+                .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
+                .setContentText(title)
+                .addAction(R.drawable.userArchiveIcon, bt[2],
                         viewPendingIntent2)
-                .a(R.drawable.drawArchiveIcon, bt[3],
+                .addAction(R.drawable.drawArchiveIcon, bt[3],
                         viewPendingIntent3)
-                .a(R.drawable.mainScreenIcon, bt[0],
+                .addAction(R.drawable.mainScreenIcon, bt[0],
                         viewPendingIntent1)
-                .b();
+                .build();
 
         // silentUpdates defaults to "1", meaning silent. Sound is added only for any other stored
         // value, while vibration is always added.
@@ -111,14 +111,14 @@ public class NotificationHelper {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createChannel(context, nm) ;
         Notification n = new NotificationCompat.Builder(context,getChannelId(context))
-                .h(appPendingIntent)
-                .w(tickerText)
-                .z(System.currentTimeMillis())
-                .v(new NotificationCompat.c().g(title))
-                .f(true)
-                .t(drawableId)
-                .j(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
-                .i(tickerText).b();
+                .setContentIntent(appPendingIntent)
+                .setTicker(tickerText)
+                .setWhen(System.currentTimeMillis())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setAutoCancel(true)
+                .setSmallIcon(drawableId)
+                .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
+                .setContentText(tickerText).build();
 
         SharedPreferences prefs = AppUtils.getPreferences(context);
         String ltms = prefs.getString("silentUpdates","1");

@@ -557,6 +557,8 @@ public class SettingsScreen {
         // text. That is what findRadioIdByText compares on the next load, so radio labels and
         // stored values must stay identical.
         editor.putString( "usrPrefsExportToCsvFieldSeparator", (rbID == ViewIds.csvCustomSeparatorRadio ) ?  ((EditText) sv.findViewById( ViewIds.csvCustomSeparatorEdit)).getText().toString() : ((RadioButton) sv.findViewById(rbID )).getText().toString());
+        // The custom text is kept too, so the next load shows it in the EditText again.
+        editor.putString( "usrPrefsExportToCsvCustomSeparator", ((EditText) sv.findViewById( ViewIds.csvCustomSeparatorEdit)).getText().toString());
 
         CheckBox simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.csvMultiLineHeadersCheckBox);
         editor.putBoolean("usrPrefsExportToCsvMultiLineHeaders", simpleCheckBox3.isChecked());  // if Multiline headers is needed or not

@@ -1697,7 +1697,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         DataManager.FilterQuery last = DataManager.fromDatabase(db, dataState);
         AppUtils.closeDatabase(db);
         String nextDate = "";
-        java.util.Date lastDate = DateFormatter.parseDate(last.drawDate);
+        java.util.Date lastDate = DateFormatter.parseDate(last.drawDate, "yyyy-MM-dd");
         if (lastDate != null) {
             nextDate = DateFormatter.formatDate(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
                     .format(new java.util.Date(lastDate.getTime() + 7L * 24 * 3600 * 1000)));

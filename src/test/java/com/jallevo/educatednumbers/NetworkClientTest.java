@@ -1,0 +1,58 @@
+package com.jallevo.educatednumbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.DrawsServer;
+
+/** The draw update's request to the draws server (job 6), against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkClientTest {
+
+    private DrawsServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = DrawsServer.start(0);
+        System.setProperty("draws.server.url", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("draws.server.url");
+    }
+
+    @Test
+    public void fetchesTheDrawsNewerThanTheLastStoredOneOldestFirst() throws Exception {
+        JSONArray draws = NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false)
+                .getJSONArray("JsonRespDrawData");
+        assertEquals(3, draws.length());
+        assertEquals("50", draws.getJSONObject(0).getString("drawID"));
+        assertEquals("2026-12-25", draws.getJSONObject(2).getString("drawDate"));
+        assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 52, null, "2026-12-25", false)
+                .getJSONArray("JsonRespDrawData").length());
+    }
+
+    @Test
+    public void aFailedAnswerGivesNull() {
+        // HTTP 400: the server refuses a request without a token.
+        assertNull(NetworkClient.fetchDraws(context, "https://draws.example", "", 49, null, "2026-12-04", false));
+        // A page that is not JSON.
+        assertNull(NetworkClient.requestJson(context, "https://draws.example/rate.php", "regID=t"));
+        // No server listening.
+        server.stop();
+        assertNull(NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false));
+    }
+}
