@@ -89,7 +89,8 @@ public class NetworkClient {
      * @param serverParams the app's server parameters (regID, gameID), sent along when given
      * @param lastDrawDate the last stored draw's date, yyyy-MM-dd
      * @param allDraws asks for every draw the server holds instead
-     * @return the reply, {"JsonRespDrawData":[draw, ...]} oldest first, or null on any failure
+     * @return the reply, {"JsonRespDrawData":[draw, ...]} oldest first, or an empty object on any
+     *     failure, which the draw update reports as a problem (null would read as "no new data")
      */
     public static JSONObject fetchDraws(Context context, String serverUrl, String regId, int lastDrawId,
                                         HashMap<String, String> serverParams, String lastDrawDate, boolean allDraws) {
@@ -100,7 +101,8 @@ public class NetworkClient {
         params.put("regID", regId);
         params.put("lastDrawID", allDraws ? "0" : String.valueOf(lastDrawId));
         params.put("lastDrawDate", allDraws ? "" : lastDrawDate);
-        return requestJson(context, serverUrl + "/draws.php", form(params));
+        JSONObject reply = requestJson(context, serverUrl + "/draws.php", form(params));
+        return reply != null ? reply : new JSONObject();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.ColumnUtils;
 
 /**
  * The screen the app starts on (arguments from ColumnUtils.buildStartArguments: the launch
@@ -65,8 +66,13 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** Opens the screen given, or the import screen (item 99) while no draw is stored. */
+    /**
+     * Brings back the last used filters (when the user chose so, as saveStatsChoice does on the
+     * first run) and opens the screen given, or the import screen (item 99) while no draw is
+     * stored.
+     */
     private void goOn(MainActivityFragment activity, int screen) {
+        ColumnUtils.loadFilterSettings(activity, MainActivityFragment.dataState, activity.getFilterPanel(), AppUtils.getPreferences(activity));
         activity.selectNavItem(noDraws ? 99 : screen);
         if (!noDraws) {
             activity.updateNavigation(false, false);

@@ -46,13 +46,13 @@ public class NetworkClientTest {
     }
 
     @Test
-    public void aFailedAnswerGivesNull() {
+    public void aFailedAnswerGivesNoDraws() {
         // HTTP 400: the server refuses a request without a token.
-        assertNull(NetworkClient.fetchDraws(context, "https://draws.example", "", 49, null, "2026-12-04", false));
+        assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "", 49, null, "2026-12-04", false).length());
         // A page that is not JSON.
         assertNull(NetworkClient.requestJson(context, "https://draws.example/rate.php", "regID=t"));
         // No server listening.
         server.stop();
-        assertNull(NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false));
+        assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false).length());
     }
 }

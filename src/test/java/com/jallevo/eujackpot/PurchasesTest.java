@@ -1,0 +1,67 @@
+package com.jallevo.eujackpot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.jallevo.educatednumbers.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Purchases (job 13): the menu item through the billing stand-in, restore, and applyPurchases. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesTest {
+
+    private MainActivityFragment activity;
+
+    private int level() {
+        return AppUtils.getPreferences(activity).getInt("savedUserLevel", 1);
+    }
+
+    /** Presses the home screen's purchase item and chooses the dialog's item. */
+    private void choose(int item) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionBar_purchase_choise).getActionView().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theMenuItemReachesTheUnpaidStandInSoTheLevelStays() throws Exception {
+        activity = DrawUpdateTest.launch();
+        choose(1);
+        assertEquals(activity.getString(R.string.purchaseNotCompleted), ShadowToast.getTextOfLatestToast());
+        choose(3);
+        assertEquals(1, level());
+        assertFalse(MainActivityFragment.plusVersion);
+
+        MainActivityFragment.iabAvailable = false;
+        choose(2);
+        assertEquals(activity.getString(R.string.IABFailure), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, level());
+    }
+
+    @Test
+    public void aPurchaseRaisesTheLevelAndItsFeaturesButNeverLowersIt() throws Exception {
+        activity = DrawUpdateTest.launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.sbSmallBigJoker).getVisibility());
+        activity.applyPurchases(new String[]{"enable_extended_stats", "remove_ads_simple"});
+        assertEquals(3, level());
+        assertTrue(MainActivityFragment.plusVersion);
+        activity.applyPurchases(new String[]{"remove_ads_simple"});
+        assertEquals(3, level());
+
+        activity.applyPurchases(new String[]{"enable_extended_filters"});
+        assertEquals(4, level());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sbSmallBigJoker).getVisibility());
+    }
+}
