@@ -24,7 +24,8 @@ import java.util.Scanner;
 /**
  * Imports the draw data bundled with the app (assets/draws.json, shaped as the server's reply
  * {"JsonRespDrawData": [draw, ...]}) into the database with a progress bar, then opens the home
- * screen. Draws stored already stay as they are. Argument "reImportData": true when the user
+ * screen. Draws stored already stay as they are, unless a re-insert may replace them (the
+ * setting usrSettingsAllowBundledDrawDataDelete). Argument "reImportData": true when the user
  * asked on the data screen to insert the bundled data again; a toast then tells how many draws
  * were read.
  */
@@ -72,7 +73,15 @@ public class ImportDataFragment extends Fragment {
             try (InputStream in = context.getAssets().open("draws.json"); Scanner scanner = new Scanner(in, "UTF-8")) {
                 JSONArray draws = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONArray("JsonRespDrawData");
                 DrawDataWriter writer = new DrawDataWriter(db);
+                // A re-insert replaces the stored bundled draws when the settings allow deleting them.
+                boolean replace = getArguments().getBoolean("reImportData")
+                        && AppUtils.getPreferences(context).getBoolean("usrSettingsAllowBundledDrawDataDelete", false);
                 for (int i = 0; i < draws.length(); i++) {
+                    if (replace) {
+                        String[] drawId = {draws.getJSONObject(i).getString("drawID")};
+                        db.delete(MainActivityFragment.getDrawsTable(), "drawId = ?", drawId);
+                        db.delete(MainActivityFragment.getJokersTable(), "drawId = ?", drawId);
+                    }
                     writer.insertDraw(draws.getJSONObject(i));
                     publishProgress(i + 1, draws.length());
                 }

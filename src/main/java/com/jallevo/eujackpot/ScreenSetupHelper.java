@@ -14,13 +14,20 @@ public class ScreenSetupHelper {
 
     /**
      * Shows the plus-version views (the settings' generateViewIds) with the given visibility
-     * when extended statistics are available, and hides them otherwise.
+     * when extended statistics are available, and hides them otherwise; the couples and triplets
+     * statistics also need the setting calcNumbersStatsCombinationsStats.
      */
     public static void applySettings(AppSettings settings, AppSettings.DisplayData displayOptions, View rootView, int visibility) {
         for (int id : settings.displaySettings.generateViewIds) {
             View view = rootView.findViewById(id);
             if (view != null)
                 view.setVisibility(displayOptions.plusVersion ? visibility : View.GONE);
+        }
+        // The couples and triplets statistics show only when the settings ask to compute them.
+        if (!AppUtils.getPreferences(rootView.getContext()).getBoolean("calcNumbersStatsCombinationsStats", false)) {
+            for (int id : new int[]{R.id.statsCouplesAllContainer, R.id.statsCouplesMultiplesContainer, R.id.statsTripletsAllContainer, R.id.statsTripletsMultiplesContainer}) {
+                rootView.findViewById(id).setVisibility(View.GONE);
+            }
         }
     }
 
