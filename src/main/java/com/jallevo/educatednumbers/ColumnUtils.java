@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -671,35 +670,13 @@ public class ColumnUtils {
             }
         }
 
-        /** Stores each draw not stored yet in the draws and jokers tables; returns how many. */
+        /** Stores each draw of the reply (the draws newer than the last stored); returns how many. */
         private static int insertDraws(SQLiteDatabase db, JSONArray draws) {
-            int inserted = 0;
-            db.beginTransaction();
-            try {
-                for (int i = 0; i < draws.length(); i++) {
-                    JSONObject draw = draws.optJSONObject(i);
-                    ContentValues numbers = new ContentValues(), jokers = new ContentValues();
-                    for (ContentValues row : new ContentValues[]{numbers, jokers}) {
-                        row.put("drawId", draw.optInt("drawID"));
-                        row.put("drawDate", draw.optString("drawDate"));
-                    }
-                    JSONArray n = draw.optJSONArray("numbers"), j = draw.optJSONArray("jokers");
-                    for (int k = 0; k < n.length(); k++) {
-                        numbers.put("n" + (k + 1), n.optInt(k));
-                    }
-                    for (int k = 0; k < j.length(); k++) {
-                        jokers.put("j" + (k + 1), j.optInt(k));
-                    }
-                    if (db.insertWithOnConflict(RowBuilder.DRAWS, null, numbers, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
-                        db.insertWithOnConflict(RowBuilder.JOKERS, null, jokers, SQLiteDatabase.CONFLICT_IGNORE);
-                        inserted++;
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+            DrawDataWriter writer = new DrawDataWriter(db);
+            for (int i = 0; i < draws.length(); i++) {
+                writer.insertDraw(draws.optJSONObject(i));
             }
-            return inserted;
+            return draws.length();
         }
 
         @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.DrawDataWriter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -50,6 +50,7 @@ import com.jallevo.educatednumbers.ColumnStatsHelper;
 import com.jallevo.educatednumbers.ColumnUtils;
 import com.jallevo.educatednumbers.DateFormatter;
 import com.jallevo.educatednumbers.DialogFactory;
+import com.jallevo.educatednumbers.DrawDataWriter;
 import com.jallevo.educatednumbers.DrawEntry;
 import com.jallevo.educatednumbers.DataManager;
 import com.jallevo.educatednumbers.GeneratedColumn;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DateFormatter;
+import com.jallevo.educatednumbers.DrawDataWriter;
 import com.jallevo.educatednumbers.NotificationHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

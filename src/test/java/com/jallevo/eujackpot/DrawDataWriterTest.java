@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DataManager;
+import com.jallevo.educatednumbers.DrawDataWriter;
 
 import java.io.InputStream;
 import java.util.Scanner;

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.DrawDataWriter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

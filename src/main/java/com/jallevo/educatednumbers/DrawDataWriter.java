@@ -1,4 +1,4 @@
-package com.jallevo.eujackpot;
+package com.jallevo.educatednumbers;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
