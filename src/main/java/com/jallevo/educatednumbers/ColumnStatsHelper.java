@@ -13,16 +13,14 @@ public class ColumnStatsHelper {
     /** The helper the activity created last; null until then and after destroy. */
     private static ColumnStatsHelper instance;
 
-    private final Activity activity;
-    private final AppSettings settings;
-    private final MainCallbacks callbacks;
     private boolean running;
     private String targeting, content;
 
+    /**
+     * Registers the helper as the one getInstance gives. Without an ad network there is nothing
+     * to set up with the activity, test mode, settings or callbacks.
+     */
     public ColumnStatsHelper(Activity activity, boolean testMode, AppSettings settings, MainCallbacks callbacks) {
-        this.activity = activity;
-        this.settings = settings;
-        this.callbacks = callbacks;
         instance = this;
     }
 
