@@ -12,8 +12,8 @@ import java.util.Map;
 public class AppSettings {
 
     /**
-     * The purchases a restore applies when billing has none on record: none, so a restore never
-     * raises the level by itself.
+     * The purchases a restore applies: the products billing reports owned, which BillingManager
+     * puts here when it sets up and after a paid purchase; none until then.
      */
     public static String[] defaultAction = new String[0];
 

@@ -20,19 +20,24 @@ public class BillingManager {
         this.callbacks = callbacks;
     }
 
-    /** Tells the activity whether the billing service is available. */
+    /**
+     * Tells the activity whether the billing service is available, and keeps the products it
+     * reports owned in AppSettings.defaultAction, which a restore applies.
+     */
     public void setUp() {
         callbacks.setIabAvailable(BillingService.get().isAvailable());
+        AppSettings.defaultAction = queryPurchases();
     }
 
     /**
-     * Buys the product. When the service answers paid, the owned products are applied; otherwise
-     * nothing changes and the user is told the purchase was not completed.
+     * Buys the product. When the service answers paid, the owned products are kept for a restore
+     * and applied; otherwise nothing changes and the user is told the purchase was not completed.
      */
     public void purchase(String productId) {
         AppUtils.log("BillingManager", "purchase " + productId);
         if (BillingService.get().purchase(productId)) {
-            callbacks.applyPurchases(queryPurchases());
+            AppSettings.defaultAction = queryPurchases();
+            callbacks.applyPurchases(AppSettings.defaultAction);
         } else {
             Toast.makeText(activity, activity.getString(R.string.purchaseNotCompleted), Toast.LENGTH_LONG).show();
         }

@@ -327,14 +327,13 @@ public class ColumnUtils {
     /**
      * Reads the panel into the column's filters. The full state keeps the values of the filters
      * that are off and the seek bars' ranges (the column's sizes) too; otherwise an off filter
-     * carries no values. The jokers' filter counts only while its seek bar shows (level 4).
+     * carries no values. The jokers' filter counts only at the level that has it.
      */
     public static GeneratedColumn collectFilters(ColumnDialogHelper panel, GeneratedColumn column, boolean fullState) {
         column.checkSmallBig = panel.checkSmallBigBox.isChecked();
         column.isRelativeSmallBig = panel.relativeSmallBigBox.isChecked() && (fullState || column.checkSmallBig);
         column.minCountSmallBig = fullState || column.checkSmallBig ? panel.smallBigSeekBar.getProgress() : 0;
-        boolean jokersShown = panel.smallBigJokerSeekBar.getVisibility() == View.VISIBLE;
-        column.filterSmallBigJoker = jokersShown && panel.filterSmallBigJokerBox.isChecked();
+        column.filterSmallBigJoker = column.hasJokersFilter() && panel.filterSmallBigJokerBox.isChecked();
         column.isRelativeSmallBigJoker = panel.relativeSmallBigJokerBox.isChecked() && (fullState || column.filterSmallBigJoker);
         column.smallJokersSelected = fullState || column.filterSmallBigJoker ? panel.smallBigJokerSeekBar.getProgress() : 0;
         if (fullState) {
@@ -401,7 +400,7 @@ public class ColumnUtils {
             column.checkSmallBig = filters.optBoolean("checkSmallBig");
             column.isRelativeSmallBig = filters.optBoolean("isRelativeSmallBig");
             column.minCountSmallBig = filters.optInt("minCountSmallBig");
-            column.filterSmallBigJoker = filters.optBoolean("filterSmallBigJoker");
+            column.filterSmallBigJoker = column.hasJokersFilter() && filters.optBoolean("filterSmallBigJoker");
             column.isRelativeSmallBigJoker = filters.optBoolean("isRelativeSmallBigJoker");
             column.smallJokersSelected = filters.optInt("smallJokersSelected");
             if (withSizes) {
@@ -435,8 +434,11 @@ public class ColumnUtils {
         }
     }
 
-    /** Writes the filters' rules, and an extra line when given, into the home view's summary. */
-    private static void showSummary(View view, GeneratedColumn filters, String extra) {
+    /**
+     * Writes the filters' rules (the jokers' one at the level that has it), and an extra line
+     * when given, into the home view's summary.
+     */
+    static void showSummary(View view, GeneratedColumn filters, String extra) {
         LinearLayout summary = view == null ? null : (LinearLayout) view.findViewById(R.id.filtersViewConteiner);
         if (summary == null) {
             return;
@@ -444,7 +446,7 @@ public class ColumnUtils {
         android.content.res.Resources res = view.getResources();
         TextView text = new TextView(view.getContext());
         text.setText(ColumnDialogHelper.describe(res, res.getString(R.string.filter_numbers), filters.checkSmallBig, filters.isRelativeSmallBig, filters.minCountSmallBig)
-                + "\n" + ColumnDialogHelper.describe(res, res.getString(R.string.filter_jokers), filters.filterSmallBigJoker, filters.isRelativeSmallBigJoker, filters.smallJokersSelected)
+                + (filters.hasJokersFilter() ? "\n" + ColumnDialogHelper.describe(res, res.getString(R.string.filter_jokers), filters.filterSmallBigJoker, filters.isRelativeSmallBigJoker, filters.smallJokersSelected) : "")
                 + (extra == null ? "" : "\n" + extra));
         summary.removeAllViews();
         summary.addView(text);
@@ -512,11 +514,14 @@ public class ColumnUtils {
     /**
      * The latest (or, with latest false, the earliest) request of the history with the same
      * selection as the column: sizes, enabled and excluded numbers and jokers; null when none.
+     * A column without a selection (one built from the settings) stands for any request.
      */
     public static GeneratedColumn matchColumn(ArrayList<GeneratedColumn> history, GeneratedColumn column, boolean latest) {
+        boolean any = column.enabledNumbers.isEmpty() && column.excludedNumbers.isEmpty()
+                && column.enabledJokers.isEmpty() && column.excludedJokers.isEmpty();
         for (int i = 0; i < history.size(); i++) {
             GeneratedColumn entry = history.get(latest ? history.size() - 1 - i : i);
-            if (entry.numbersCount == column.numbersCount && entry.jokersCount == column.jokersCount
+            if (any || entry.numbersCount == column.numbersCount && entry.jokersCount == column.jokersCount
                     && entry.enabledNumbers.equals(column.enabledNumbers) && entry.excludedNumbers.equals(column.excludedNumbers)
                     && entry.enabledJokers.equals(column.enabledJokers) && entry.excludedJokers.equals(column.excludedJokers)) {
                 return entry;

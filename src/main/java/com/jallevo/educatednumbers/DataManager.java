@@ -37,6 +37,8 @@ public class DataManager {
     private final Activity activity;
     private final String dbName;
     private final AppSettings settings;
+    /** The data screen, whose update button setupButtons labels. */
+    private final View rootView;
     /** While a draw update runs, none of the three buttons can be used. */
     private final boolean isUpdating;
 
@@ -45,6 +47,7 @@ public class DataManager {
         this.activity = activity;
         this.dbName = dbName;
         this.settings = settings;
+        this.rootView = rootView;
         this.isUpdating = isUpdating;
     }
 
@@ -70,7 +73,7 @@ public class DataManager {
 
     /**
      * Backup and delete can be used only when the user archive has columns, restore always; none
-     * while an update runs.
+     * while an update runs. The update button, when the screen has one, shows the last stored draw.
      */
     public void setupButtons(Button backup, Button restore, Button delete) {
         SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
@@ -79,6 +82,10 @@ public class DataManager {
         backup.setEnabled(hasColumns && !isUpdating);
         delete.setEnabled(hasColumns && !isUpdating);
         restore.setEnabled(!isUpdating);
+        Button update = (Button) rootView.findViewById(R.id.doInternetUpdate);
+        if (update != null) {
+            setupUpdateButton(activity, update, rootView);
+        }
     }
 
     /**

@@ -52,7 +52,7 @@ public class GenerateScreenHelper {
     static final int MAX_ATTEMPTS = 20000;
 
     private static final String KEY_STATE = "numbersStateToBundle", KEY_BOXES = "checkBoxesToBundle",
-            KEY_FIND = "numbersToFindToBundle", KEY_COUNT = "columnsCountToBundle",
+            KEY_FIND = "numbersToFindToBundle",
             KEY_COUNT_GENERATE = "countGenerateToBundle", KEY_COLUMNS = "generatedColumnsToBundle",
             PREF_MANUAL = "manualSelection";
     private static final int[] BOX_IDS = {R.id.cbLimitedByStandard, R.id.cbUSelectedNumbers, R.id.cbUSelectedJokers,
@@ -156,7 +156,6 @@ public class GenerateScreenHelper {
             boxes[i] = ((CheckBox) root.findViewById(BOX_IDS[i])).isChecked();
         bundle.putBooleanArray(KEY_BOXES, boxes);
         bundle.putInt(KEY_FIND, ((SeekBar) root.findViewById(R.id.sbSelectedNumbersToFind)).getProgress());
-        bundle.putString(KEY_COUNT, text(root, R.id.countColumnsToGenerate));
         bundle.putString(KEY_COUNT_GENERATE, text(root, R.id.countGenerate));
         bundle.putString(KEY_COLUMNS, text(root, R.id.generatedColumnsText));
         return bundle;
@@ -178,7 +177,6 @@ public class GenerateScreenHelper {
         for (int i = 0; i < boxes.length; i++)
             ((CheckBox) root.findViewById(BOX_IDS[i])).setChecked(boxes[i]);
         ((SeekBar) root.findViewById(R.id.sbSelectedNumbersToFind)).setProgress(bundle.getInt(KEY_FIND));
-        ((TextView) root.findViewById(R.id.countColumnsToGenerate)).setText(bundle.getString(KEY_COUNT));
         ((TextView) root.findViewById(R.id.countGenerate)).setText(bundle.getString(KEY_COUNT_GENERATE));
         ((TextView) root.findViewById(R.id.generatedColumnsText)).setText(bundle.getString(KEY_COLUMNS));
     }
@@ -216,12 +214,16 @@ public class GenerateScreenHelper {
 
     // ---- Screen set-up ----
 
-    /** Sets the columns count from the preferences and the banner for the user's level. */
+    /**
+     * Sets the columns count from the preferences, the banner for the user's level and the
+     * filters summary from the filters drawer.
+     */
     public static void setupScreen(Activity act, AppSettings settings, String dbName, View root, MainCallbacks callbacks, boolean plusVersion) {
         // the settings screen keeps the count - 1 (its seek bar's progress)
-        ((TextView) root.findViewById(R.id.countColumnsToGenerate)).setText(String.valueOf(AppUtils.getPreferences(act).getInt("usrPrefsColumnsToGenerateCount", 4) + 1));
+        ((TextView) root.findViewById(R.id.countColumnsToGenerate)).setText(String.valueOf(AppUtils.getPreferences(act).getInt("usrPrefsColumnsToGenerateCount", 1) + 1));
         ((TextView) root.findViewById(R.id.countGenerate)).setText(settings.limits.maxNumbers + "+" + settings.limits.maxJokers);
         ColumnStatsHelper.bindBanner(settings.screenInfo.showBanner, settings.statsHelper, root);
+        ColumnUtils.showSummary(root, ColumnUtils.activeFilters(act, settings), null);
     }
 
     /**
@@ -405,8 +407,13 @@ public class GenerateScreenHelper {
 
     // ---- Cells, values and statistics ----
 
-    /** Writes the state into the cells (values when asked, colours always) and the chosen views. */
+    /**
+     * Writes the state into the cells (values when asked, colours always) and the chosen views.
+     * A tap's change (refreshInfo) is kept as the selection for the draw shown.
+     */
     public static void updateNumbersStateViews(Activity act, AppSettings settings, View root, NumberViewHolder numberViews, NumbersState state, boolean refreshInfo, boolean showValues) {
+        if (refreshInfo)
+            storeManualSelection(act, state, text(root, R.id.txtViewDrawIDToStoreCol));
         styleCells(act, settings, numberViews, state, showValues);
         ((TextView) root.findViewById(R.id.excludedCombinationsText)).setText(MessageFormat.format(act.getString(R.string.gen_excluded_combinations), state.excludedCombinations.size()));
         if (refreshInfo || showValues)
@@ -803,23 +810,32 @@ public class GenerateScreenHelper {
             fillFreeCells(state.jokers, state.jokersEnabled, state.jokersExcluded, settings.limits.maxJokers, made.get(0)[1], column.enabledJokers, column.excludedJokers);
             refreshPickerBoard(false, true, settings, root, numberViews, act.getString(R.string.numberDefaultNull), act.getString(R.string.jokerDefaultNull), click, longClick);
             callbacks.refreshStateViews();
-            if (prefs.getBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", false))
-                new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(ToneGenerator.TONE_PROP_ACK, 300);
+            if (prefs.getBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", false)) {
+                final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+                tone.startTone(ToneGenerator.TONE_PROP_ACK, 300);
+                root.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        tone.release();
+                    }
+                }, 300);
+            }
         }
     }
 
     /**
-     * The cells that hold an enabled or excluded value in force keep it; the others take the
-     * column's other values in order (empty when none is left) and are plain.
+     * The cells that hold an enabled value in force keep it, and those that hold an excluded one
+     * while the column's other values still fit beside them; the others take the column's other
+     * values in order (empty when none is left) and are plain.
      */
     static void fillFreeCells(int[] values, boolean[] enabled, boolean[] excluded, int shown, int[] column, List<Integer> enabledInForce, List<Integer> excludedInForce) {
         ArrayList<Integer> rest = new ArrayList<>();
         for (int v : column)
             if (!enabledInForce.contains(v))
                 rest.add(v);
-        int next = 0;
+        int next = 0, spare = shown - column.length;
         for (int i = 0; i < shown; i++)
-            if (!(enabled[i] && enabledInForce.contains(values[i])) && !(excluded[i] && excludedInForce.contains(values[i]))) {
+            if (!(enabled[i] && enabledInForce.contains(values[i])) && !(excluded[i] && excludedInForce.contains(values[i]) && spare-- > 0)) {
                 values[i] = next < rest.size() ? rest.get(next++) : 0;
                 enabled[i] = excluded[i] = false;
             }
@@ -877,8 +893,7 @@ public class GenerateScreenHelper {
 
     /**
      * Saves a manual column in the background: keeps the selection for its draw
-     * (storeManualSelection), adds the column to the request's result when every cell of it
-     * holds a value, and reads the draws for the cells' stats, which it then shows.
+     * (storeManualSelection) and reads the draws for the cells' stats, which it then shows.
      */
     public static class SaveColumnsTask extends AsyncTask<GeneratedColumn, Void, List<List<RowBuilder.Row>>> {
         private final Activity act;
@@ -907,12 +922,6 @@ public class GenerateScreenHelper {
         protected List<List<RowBuilder.Row>> doInBackground(GeneratedColumn... columns) {
             GeneratedColumn column = columns[0];
             storeManualSelection(act, state, column.drawId);
-            int[] numbers = manualValues(state.numbers, state.numbersExcluded, settings.limits.maxNumbers);
-            int[] jokers = manualValues(state.jokers, state.jokersExcluded, settings.limits.maxJokers);
-            if (column.result != null && numbers.length == column.numbersCount && jokers.length == column.jokersCount) {
-                column.result.numbers.add(numbers);
-                column.result.jokers.add(jokers);
-            }
             SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
             List<List<RowBuilder.Row>> rows = Arrays.<List<RowBuilder.Row>>asList(RowBuilder.readRows(db, RowBuilder.DRAWS), RowBuilder.readRows(db, RowBuilder.JOKERS));
             AppUtils.closeDatabase(db);
@@ -927,18 +936,6 @@ public class GenerateScreenHelper {
             styleCells(act, settings, numberViews, state, true);
             showChosen(act, settings, root, numberViews, rows.get(0), rows.get(1));
         }
-    }
-
-    private static int[] manualValues(int[] values, boolean[] excluded, int shown) {
-        TreeSet<Integer> found = new TreeSet<>();
-        for (int i = 0; i < shown; i++)
-            if (values[i] > 0 && !excluded[i])
-                found.add(values[i]);
-        int[] result = new int[found.size()];
-        int i = 0;
-        for (int v : found)
-            result[i++] = v;
-        return result;
     }
 
     private static String text(View root, int id) {

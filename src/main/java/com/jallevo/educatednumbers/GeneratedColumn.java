@@ -53,6 +53,11 @@ public class GeneratedColumn {
     public boolean filterSmallBigJoker, isRelativeSmallBigJoker;
     public int smallJokersSelected;
 
+    /** Whether the user's level has the jokers' filter (the extended filters): else it is off. */
+    public boolean hasJokersFilter() {
+        return settings != null && settings.screenInfo.filtersEnabled;
+    }
+
     /**
      * Whether a sorted column passes the filters that are on. A small value lies in the lower
      * half of its range (1-25 of 1-50, 1-6 of 1-12).

@@ -231,7 +231,7 @@ public class SettingsScreen {
             }
         }); // set the initial value without waiting for the user to touch the seekbar
         // This writes the label once, because the listener only runs after the progress changes.
-        textView.setText(String.valueOf( seekBar.getProgress()));
+        textView.setText(String.valueOf( seekBar.getProgress() +1));
 
 
 //  ------------------ set the default no of numbers to generate SeekBar with pref defaultNumbersToGenerate --------------------------

@@ -5,9 +5,11 @@ import com.jallevo.educatednumbers.GeneratedResult;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
- * Generated columns, navigation item 12: the columns generated in this run, oldest first.
+ * Generated columns, navigation item 12: the columns generated in this run, oldest first, each
+ * result once (the requests of one home screen share theirs).
  */
 public class ColumnsFragment extends ScreenFragment {
 
@@ -18,9 +20,12 @@ public class ColumnsFragment extends ScreenFragment {
     @Override
     void fill() {
         ArrayList<String> rows = new ArrayList<>();
+        HashSet<GeneratedResult> listed = new HashSet<>();
         for (GeneratedColumn request : ((MainActivityFragment) getActivity()).getColumnHistory()) {
             GeneratedResult result = request.result;
-            for (int i = 0; result != null && i < result.numbers.size(); i++) {
+            if (result == null || !listed.add(result))
+                continue;
+            for (int i = 0; i < result.numbers.size(); i++) {
                 rows.add(MessageFormat.format(getString(R.string.screensGeneratedRow), String.valueOf(rows.size() + 1),
                         join(result.numbers.get(i)), join(result.jokers.get(i))));
             }

@@ -35,8 +35,7 @@ public class ExportFragment extends ScreenFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        String separator = prefs.getString("usrPrefsExportToCsvFieldSeparator",
-                AppUtils.getDefaultSettings(getActivity()).get("usrPrefsExportToCsvFieldSeparator"));
+        String separator = prefs.getString("usrPrefsExportToCsvFieldSeparator", getString(R.string.csvDefaultSeparator));
         boolean multiLineHeaders = prefs.getBoolean("usrPrefsExportToCsvMultiLineHeaders", false);
         boolean leadingZeros = prefs.getBoolean("usrPrefsExportToCsvAddLeadingZeros", false);
         AppSettings.GenerateLimits limits = MainActivityFragment.dataState.limits;

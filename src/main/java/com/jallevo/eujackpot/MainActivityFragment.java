@@ -749,6 +749,8 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
             SharedPreferences.Editor pre_ed = edit.edit();
             pre_ed.putInt("savedUserLevel", newUserLevelAccess);
             pre_ed.apply();
+            // The toolbar's purchase item is built from the saved level: rebuilt for the new one.
+            invalidateOptionsMenu();
         }
     }
 
@@ -2144,6 +2146,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
             //The progress dialog is no longer needed
             this.progressDialog.dismiss();
+            ScreenFactory.isUpdating = false;
 
             if(result == null){
 
@@ -2223,6 +2226,8 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
             // User input stays disabled until onPostExecute re-enables it, so the database cannot
             // be changed from the UI while draws are being inserted.
             ViewUtils.setInteractionEnabled(this.context, false);
+            // The data screen's backup, restore and delete stay off until onPostExecute.
+            ScreenFactory.isUpdating = true;
 
             this.progressDialog.setTitle(this.context.getString(R.string.genMsgReadData)); // Sets the dialog title
             // Sets the dialog message

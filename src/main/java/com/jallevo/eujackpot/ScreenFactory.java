@@ -201,7 +201,7 @@ public class ScreenFactory {
             }
         }
         if (!settings.screenInfo.filtersEnabled) {
-            for (int id : new int[]{R.id.sbSmallBigJoker, R.id.tvExtendedCriteriaSave, R.id.tvExtendedCriteriaRestore, R.id.tvExtendedCriteriaClear, R.id.tvExtendedCriteriaSetSuggested}) {
+            for (int id : new int[]{R.id.cbFilterSmallBigJoker, R.id.cbRelativeSmallBigJoker, R.id.tvSmallBigJokerLabel, R.id.sbSmallBigJoker, R.id.tvExtendedCriteriaSave, R.id.tvExtendedCriteriaRestore, R.id.tvExtendedCriteriaClear, R.id.tvExtendedCriteriaSetSuggested}) {
                 settings.displaySettings.filterViewIds.add(id);
             }
         }

@@ -1,5 +1,8 @@
 package com.jallevo.eujackpot;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.widget.Toast;
@@ -9,8 +12,8 @@ import com.jallevo.educatednumbers.SettingsScreen;
 
 /**
  * Settings, navigation item 4: SettingsScreen loads every preference into the view when the
- * screen opens and saves it back when it pauses; a changed language is reported, as it applies
- * when the app starts again.
+ * screen opens and saves it back as the next screen attaches and when it pauses; a changed
+ * language is reported, as it applies when the app starts again.
  */
 public class SettingsFragment extends ScreenFragment {
 
@@ -25,6 +28,14 @@ public class SettingsFragment extends ScreenFragment {
                 Resources.getSystem().getConfiguration().locale.getLanguage());
         SettingsScreen.showFirstRunNotice(getActivity(), rootView, prefs.getInt("storedVersionNumber", -1),
                 AppUtils.getVersionNumber(getActivity()));
+        // The next screen is built before this one pauses: the settings are saved as it attaches.
+        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
+                fm.unregisterFragmentLifecycleCallbacks(this);
+                SettingsScreen.saveSettings(rootView, AppUtils.getPreferences(context));
+            }
+        }, false);
     }
 
     @Override

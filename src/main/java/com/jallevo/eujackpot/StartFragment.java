@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.ColumnUtils;
@@ -51,11 +52,15 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         return v;
     }
 
-    /** Stores the keep-stats choice of the first run and goes on. */
+    /** Stores the keep-stats choice and the privacy-policy decision of the first run and goes on. */
     @Override
     public void onClick(View v) {
         MainActivityFragment activity = (MainActivityFragment) getActivity();
         boolean keepStats = v.getId() == R.id.btnKeepStats;
+        // The privacy-policy decision, made with the check box; a new push token is registered
+        // only when it was accepted (NotificationHelper.updateFcmToken).
+        AppUtils.getPreferences(activity).edit().putBoolean("hasDecidedAboutPrivacyPolicy", true)
+                .putBoolean("hasAcceptedPrivacyPolicy", ((CheckBox) getView().findViewById(R.id.chkPrivacyPolicy)).isChecked()).apply();
         // Stores the choice and opens home.
         activity.saveStatsChoice(keepStats, false);
         if (noDraws) {

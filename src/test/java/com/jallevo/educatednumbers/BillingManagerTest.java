@@ -1,7 +1,6 @@
 package com.jallevo.educatednumbers;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import java.util.List;
 
 import stubs.billing.BillingService;
 
-/** Purchases (job 13): the billing stand-in answers unpaid, so nothing is applied. */
+/** Purchases (job 13): a paid answer applies the products the store owns. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
 
@@ -41,14 +39,12 @@ public class BillingManagerTest {
         }
     }
 
-    private final List<String> calls = new ArrayList<>();
     private final List<Object> applied = new ArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** The activity's callbacks, recording the calls the manager makes. */
     private final MainCallbacks callbacks = (MainCallbacks) Proxy.newProxyInstance(
             MainCallbacks.class.getClassLoader(), new Class<?>[]{MainCallbacks.class}, (proxy, method, args) -> {
-                calls.add(method.getName() + (args == null || args[0] instanceof Object[] ? "" : args[0]));
                 if (method.getName().equals("applyPurchases")) {
                     applied.add(args[0]);
                 }
@@ -58,16 +54,6 @@ public class BillingManagerTest {
     @After
     public void restoreStandIn() {
         PaidBilling.use(new BillingService());
-    }
-
-    @Test
-    public void aPurchaseIsNotPaidSoNothingIsApplied() {
-        BillingManager manager = new BillingManager(activity, callbacks);
-        manager.setUp();
-        manager.purchase("enable_extended_filters");
-        assertFalse(PackageUtils.isPurchased(activity, null));
-        assertEquals("[setIabAvailabletrue]", calls.toString());
-        assertEquals(activity.getString(R.string.purchaseNotCompleted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

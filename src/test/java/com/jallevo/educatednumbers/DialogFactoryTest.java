@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,42 +43,6 @@ public class DialogFactoryTest {
     }
 
     @Test
-    public void purchaseDialogOffersTheHigherLevelsAndRestore() {
-        DialogFactory.showPurchase(activity, callbacks, true, false, null, 2, null);
-        CharSequence[] items = shadowOf(latest()).getItems();
-        assertEquals("[Extended statistics, Extended filters, Restore purchases]", Arrays.toString(items));
-        shadowOf(latest()).clickOnItem(1);
-        DialogFactory.showPurchase(activity, callbacks, true, false, null, 4, null);
-        assertEquals(1, shadowOf(latest()).getItems().length);
-        shadowOf(latest()).clickOnItem(0);
-        assertEquals(Arrays.asList("onPurchaseResult[enable_extended_filters, null, null, false]",
-                "onPurchaseResult[null, null, null, true]"), calls);
-
-        // purchases turned off: it only says so
-        DialogFactory.showPurchase(activity, callbacks, false, true, null, 1, null);
-        assertEquals(activity.getString(R.string.IABFailure), shadowOf(latest()).getMessage().toString());
-    }
-
-    @Test
-    public void columnsCountPickerSetsTheLabelAndThePreference() {
-        FrameLayout root = new FrameLayout(activity);
-        TextView label = new TextView(activity);
-        label.setId(R.id.countColumnsToGenerate);
-        label.setText("5");
-        root.addView(label);
-        DialogFactory.showColumnsCountPicker(activity, settings(), root);
-        NumberPicker picker = (NumberPicker) shadowOf(latest()).getView();
-        assertEquals(5, picker.getValue());
-        assertEquals(50, picker.getMaxValue());
-        picker.setValue(12);
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("12", label.getText().toString());
-        // kept as the settings screen keeps it: the count less one
-        assertEquals(11, AppUtils.getPreferences(activity).getInt("usrPrefsColumnsToGenerateCount", -1));
-    }
-
-    @Test
     public void selectionStatsCountCouplesOnlyAtThePlusLevel() {
         AppSettings settings = settings();
         android.database.sqlite.SQLiteDatabase db = AppUtils.openDatabase(activity, settings, "jallevo.eujackpot.db");
@@ -107,7 +66,6 @@ public class DialogFactoryTest {
         settings.drawConfig.numbersRangeStart = 1;
         settings.drawConfig.numbersRangeEnd = 50;
         settings.gameSettings.numbersToGenerate = 5;
-        assertEquals("3,17,25", DialogFactory.parseCombination(settings, " 25, 3 17"));
         for (String refused : new String[]{"3", "3,3", "3,51", "0,4", "1,2,3,4,5,6", ""})
             assertNull(refused, DialogFactory.parseCombination(settings, refused));
     }

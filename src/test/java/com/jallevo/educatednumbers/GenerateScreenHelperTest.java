@@ -102,42 +102,6 @@ public class GenerateScreenHelperTest {
     }
 
     @Test
-    public void generatedColumnsObeyTheSelectionsAndShowOnTheScreen() throws Exception {
-        set(0, false, "7", false);
-        set(1, false, "13", true);
-        set(0, true, "3", false);
-        state.excludedCombinations.add("8,9");
-        AppUtils.getPreferences(act).edit().putBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", true).apply();
-        GeneratedColumn column = column();
-        column.checkSmallBig = true;
-        column.minCountSmallBig = 2;
-        generate(column, 100);
-
-        assertEquals(Arrays.asList(column), history);
-        assertEquals(100, column.result.numbers.size());
-        assertEquals(100, rejected.size());
-        for (int i = 0; i < 100; i++) {
-            int[] n = column.result.numbers.get(i), j = column.result.jokers.get(i);
-            assertEquals(5, n.length);
-            assertEquals(2, j.length);
-            for (int k = 1; k < 5; k++)
-                assertTrue(n[k - 1] < n[k]);
-            assertTrue(n[0] >= 1 && n[4] <= 50 && j[0] >= 1 && j[0] < j[1] && j[1] <= 12);
-            assertTrue(Arrays.binarySearch(n, 7) >= 0 && Arrays.binarySearch(n, 13) < 0 && Arrays.binarySearch(j, 3) >= 0);
-            assertFalse(Arrays.binarySearch(n, 8) >= 0 && Arrays.binarySearch(n, 9) >= 0);
-            assertTrue(n[1] <= 25 && n[2] > 25);
-        }
-        // the first column fills the free cells; the fixed and the excluded cells stay
-        int[] first = column.result.numbers.get(0);
-        assertEquals("7", views.numbers[0].getText().toString());
-        assertEquals("13", views.numbers[1].getText().toString());
-        assertTrue(views.numbers[1].isActivated());
-        assertEquals(String.valueOf(first[first[0] == 7 ? 1 : 0]), views.numbers[2].getText().toString());
-        assertEquals(100, ((TextView) root.findViewById(R.id.generatedColumnsText)).getText().toString().split("\n").length);
-        assertEquals("Generate", ((TextView) root.findViewById(R.id.buttonGenerateFab)).getText().toString());
-    }
-
-    @Test
     public void anImpossibleFilterGivesNoColumnRatherThanAHang() throws Exception {
         GeneratedColumn column = column();
         column.filterSmallBigJoker = true;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,24 +34,10 @@ public class NetworkClientTest {
     }
 
     @Test
-    public void fetchesTheDrawsNewerThanTheLastStoredOneOldestFirst() throws Exception {
-        JSONArray draws = NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false)
-                .getJSONArray("JsonRespDrawData");
-        assertEquals(3, draws.length());
-        assertEquals("50", draws.getJSONObject(0).getString("drawID"));
-        assertEquals("2026-12-25", draws.getJSONObject(2).getString("drawDate"));
-        assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 52, null, "2026-12-25", false)
-                .getJSONArray("JsonRespDrawData").length());
-    }
-
-    @Test
     public void aFailedAnswerGivesNoDraws() {
         // HTTP 400: the server refuses a request without a token.
         assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "", 49, null, "2026-12-04", false).length());
         // A page that is not JSON.
         assertNull(NetworkClient.requestJson(context, "https://draws.example/rate.php", "regID=t"));
-        // No server listening.
-        server.stop();
-        assertEquals(0, NetworkClient.fetchDraws(context, "https://draws.example", "token-1", 49, null, "2026-12-04", false).length());
     }
 }

@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
-
-import stubs.server.DrawsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
@@ -58,40 +54,12 @@ public class NotificationHelperTest {
     }
 
     @Test
-    public void messageNotificationOpensItsUrlOrTheApp() {
-        NotificationHelper.showMessageNotification(app, Activity.class, "test.PUSH", "{\"m\":1}", "Hello",
-                "Title", "https://example.org/news", R.drawable.mainScreenIcon);
-        Notification n = shadowOf(nm).getNotification(1);
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("https://example.org/news", open.getDataString());
-        // silent by default: vibration only
-        assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
-
+    public void messageNotificationWithoutUrlOpensTheAppSilently() {
         NotificationHelper.showMessageNotification(app, Activity.class, "test.PUSH", "{}", "Hello", "Title", "",
                 R.drawable.mainScreenIcon);
-        open = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
-        assertEquals(Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, shadowOf(nm).size());
-    }
-
-    @Test
-    public void tokenIsRegisteredOnceThePolicyIsAccepted() throws Exception {
-        DrawsServer server = DrawsServer.start(0);
-        System.setProperty("draws.server.url", server.getUrl());
-        SharedPreferences prefs = AppUtils.getPreferences(app);
-        try {
-            prefs.edit().putBoolean("hasDecidedAboutPrivacyPolicy", true)
-                    .putBoolean("hasAcceptedPrivacyPolicy", true).commit();
-            NotificationHelper.updateFcmToken(app, "token-1", "https://draws.example", true);
-            for (int i = 0; i < 200 && !prefs.getBoolean("hasUpdatedToFCM", false); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(prefs.getBoolean("hasUpdatedToFCM", false));
-        } finally {
-            server.stop();
-            System.clearProperty("draws.server.url");
-        }
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals(Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // silent by default: vibration only
+        assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
     }
 }

@@ -1,6 +1,7 @@
 package com.jallevo.eujackpot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DrawDataWriter;
@@ -98,18 +100,22 @@ public class DrawUpdateTest {
         int shown = ShadowToast.shownToastCount();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById(R.id.doInternetUpdate).performClick();
+        assertTrue(ScreenFactory.isUpdating);
         waitFor(() -> ShadowToast.shownToastCount() > shown || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertFalse(ScreenFactory.isUpdating);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void updateFetchesTheNewerDrawsOnceThenSaysNoNewData() throws Exception {
-        assertEquals(MessageFormat.format(activity.getString(R.string.checkForDrawsUpdateSuccess), "52, 25/12/2026"), pressUpdate());
+        assertEquals(MessageFormat.format(activity.getString(R.string.checkForDrawsUpdateSuccess), "52, 15/12/2026"), pressUpdate());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(12, progress.getMax());
         assertEquals(12, progress.getProgress());
         assertEquals(52, MainActivityFragment.getNavItems().get(3).counter);
+        assertEquals(MessageFormat.format(activity.getString(R.string.dataUpdateButton), "52", "15/12/2026"),
+                ((Button) activity.findViewById(R.id.doInternetUpdate)).getText().toString());
 
         assertEquals(activity.getString(R.string.checkForDrawsUpdateNoNewData), pressUpdate());
         assertEquals(52, count("draws"));

@@ -34,6 +34,10 @@ public class FiltersDrawerTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
+    private String summary() {
+        return ((TextView) ((ViewGroup) act.findViewById(R.id.filtersViewConteiner)).getChildAt(0)).getText().toString();
+    }
+
     private String labels() {
         return text(R.id.tvSmallBigLabel) + "\n" + text(R.id.tvSmallBigJokerLabel);
     }
@@ -95,12 +99,19 @@ public class FiltersDrawerTest {
         AppUtils.getPreferences(act).edit().putBoolean("usrChooseRestoreLastUsedFiltersOnStart", true).apply();
         launch();
         assertEquals(SET, labels());
+        assertEquals(SET, summary());
 
         String columns = String.join("\n", generate(act.findViewById(R.id.appMainLayout)));
         act = controller.recreate().get();
         waitFor(() -> !act.isFilterTaskRunning());
-        String summary = ((TextView) ((ViewGroup) act.findViewById(R.id.filtersViewConteiner)).getChildAt(0)).getText().toString();
+        String summary = summary();
         assertTrue(summary, summary.startsWith(SET) && summary.endsWith("of the 40 stored draws pass these filters"));
         assertEquals(columns, text(R.id.generatedColumnsText));
+
+        // below level 4 the jokers' filter is neither shown nor applied
+        controller.pause().stop().destroy();
+        act = (controller = launchHome(1)).get();
+        assertEquals(android.view.View.GONE, act.findViewById(R.id.cbFilterSmallBigJoker).getVisibility());
+        assertEquals(SET.split("\n")[0], summary());
     }
 }

@@ -150,6 +150,8 @@ public class GenerateFragmentTest {
 
     @Test
     public void addColumnStoresTheCellsForTheDrawShownOrForSeveralDraws() throws Exception {
+        setCell(R.id.numbersRow, 0, "7", false, true);
+        setCell(R.id.numbersRow, 1, "13", true, true);
         String[] columns = generate(root);
         tap(R.id.addColumnButton);
         assertEquals(columns[0], query("SELECT replace(numbers || ' + ' || jokers, ',', ' ') FROM user_archive WHERE drawId = 41"));
@@ -162,11 +164,9 @@ public class GenerateFragmentTest {
         tap(form().findViewById(R.id.saveUserArciveMultipleDrawsCount));
         assertEquals("3", query("SELECT COUNT(*) FROM user_archive WHERE drawId BETWEEN 45 AND 47"));
 
-        // the stats popup
-        String n = part(columns[0], 0).get(0);
+        // the stats popup of the request with a selection
         cell(R.id.numberStatsRow, 0).performLongClick();
-        assertEquals("Request 1 of 1: 5 columns generated, " + Arrays.stream(columns).filter(c -> part(c, 0).contains(n)).count()
-                + " of them with " + n, title());
+        assertEquals("Request 1 of 1: 2 columns generated, 2 of them with 7", title());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.billing.BillingService;
+
 /** Purchases (job 13): the menu item through the billing stand-in, restore, and applyPurchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
@@ -63,5 +65,30 @@ public class PurchasesTest {
         activity.applyPurchases(new String[]{"enable_extended_filters"});
         assertEquals(4, level());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sbSmallBigJoker).getVisibility());
+    }
+
+    /** A store that owns the extended filters; only this test puts it in place. */
+    static class PaidBilling extends BillingService {
+        static void use(BillingService service) {
+            install(service);
+        }
+
+        @Override
+        public String[] queryPurchases() {
+            return new String[]{"enable_extended_filters"};
+        }
+    }
+
+    @Test
+    public void restoreAppliesTheProductsTheStoreOwnsAndTheMenuFollows() throws Exception {
+        PaidBilling.use(new PaidBilling());
+        try {
+            activity = DrawUpdateTest.launch();
+            choose(3);
+            assertEquals(4, level());
+            assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionBar_purchase_choise).isVisible());
+        } finally {
+            PaidBilling.use(new BillingService());
+        }
     }
 }

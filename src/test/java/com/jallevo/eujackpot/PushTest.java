@@ -1,6 +1,7 @@
 package com.jallevo.eujackpot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jallevo.educatednumbers.AppUtils;
@@ -63,15 +66,37 @@ public class PushTest {
         db.close();
     }
 
+    /** The first run's start screen: the privacy-policy box set as given, keep stats; then a new token. */
+    private SharedPreferences decideThenNewToken(boolean accept) throws Exception {
+        MainActivityFragment a = Robolectric.buildActivity(MainActivityFragment.class).setup().get();
+        View start = a.getFragmentManager().findFragmentById(R.id.frame_container).getView();
+        ((CheckBox) start.findViewById(R.id.chkPrivacyPolicy)).setChecked(accept);
+        start.findViewById(R.id.btnKeepStats).performClick();
+        service.onNewToken("token-2");
+        return AppUtils.getPreferences(service);
+    }
+
     @Test
     public void aNewTokenIsRegisteredOnceThePolicyIsAccepted() throws Exception {
         DrawsServer server = DrawsServer.start(0);
         System.setProperty("draws.server.url", server.getUrl());
-        SharedPreferences prefs = AppUtils.getPreferences(service);
-        prefs.edit().putBoolean("hasDecidedAboutPrivacyPolicy", true).putBoolean("hasAcceptedPrivacyPolicy", true).commit();
         try {
-            service.onNewToken("token-2");
+            SharedPreferences prefs = decideThenNewToken(true);
             DrawUpdateTest.waitFor(() -> prefs.getBoolean("hasUpdatedToFCM", false));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDeclinedPolicyRegistersNoToken() throws Exception {
+        DrawsServer server = DrawsServer.start(0);
+        System.setProperty("draws.server.url", server.getUrl());
+        try {
+            SharedPreferences prefs = decideThenNewToken(false);
+            Thread.sleep(1500);
+            assertTrue(prefs.getBoolean("hasDecidedAboutPrivacyPolicy", false));
+            assertFalse(prefs.getBoolean("hasUpdatedToFCM", false));
         } finally {
             server.stop();
         }

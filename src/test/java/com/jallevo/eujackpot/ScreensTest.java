@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jallevo.educatednumbers.AppUtils;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,12 +105,28 @@ public class ScreensTest {
         List<String> help = open(6);
         assertEquals(a.getString(R.string.screensHelpTitle) + Arrays.asList(a.getResources().getStringArray(R.array.screensHelpItems)),
                 help.get(0) + help.subList(1, help.size()));
+    }
 
-        a.selectNavItem(4);
-        screen(a).getView().findViewById(R.id.userArchiveScreenSwitch).performClick();
-        open(5);
-        open(2);
-        assertEquals("1", AppUtils.getPreferences(a).getString("userArchiveScreenOn", "0"));
+    private String export() throws Exception {
+        open(13);
+        screen(a).getView().findViewById(R.id.screenButton).performClick();
+        return new String(Files.readAllBytes(new File(a.getExternalFilesDir(null), "user_archive.csv").toPath()));
+    }
+
+    private String label(int item, int id) {
+        a.selectNavItem(item);
+        return ((TextView) screen(a).getView().findViewById(id)).getText().toString();
+    }
+
+    /** Settings shows the defaults the other screens use, and its changes show on the next one. */
+    @Test
+    public void settingsDefaultsAndChangesReachTheNextScreen() throws Exception {
+        String count = label(0, R.id.countColumnsToGenerate), csv = export();
+        assertEquals(count, label(4, R.id.columnsCountText));
+        ((SeekBar) screen(a).getView().findViewById(R.id.columnsCountSeekBar)).setProgress(7);
+        screen(a).getView().findViewById(R.id.mainScreenSwitch).performClick();
+        assertEquals("8", label(0, R.id.countColumnsToGenerate));
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(csv, export());
     }
 }
