@@ -1,5 +1,6 @@
 package com.jallevo.educatednumbers;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -55,7 +56,7 @@ public class ColumnDialogHelper {
     }
 
     /** One filter's rule in words. */
-    static String describe(android.content.res.Resources res, String name, boolean on, boolean relative, int count) {
+    static String describe(Resources res, String name, boolean on, boolean relative, int count) {
         return !on ? res.getString(R.string.filter_label_off, name)
                 : res.getString(relative ? R.string.filter_label_relative : R.string.filter_label_exact, name, count);
     }

@@ -14,7 +14,6 @@ public class ColumnStatsHelper {
     private static ColumnStatsHelper instance;
 
     private boolean running;
-    private String targeting, content;
 
     /**
      * Registers the helper as the one getInstance gives. Without an ad network there is nothing
@@ -65,11 +64,13 @@ public class ColumnStatsHelper {
         return false;
     }
 
+    /** Logs the targeting the screen asks for; without an ad network nothing else uses it. */
     public void applyTargeting(String targeting) {
-        this.targeting = targeting;
+        AppUtils.log("ColumnStatsHelper", "targeting " + targeting);
     }
 
+    /** Logs the content the screen describes; without an ad network nothing else uses it. */
     public void applyContent(String content) {
-        this.content = content;
+        AppUtils.log("ColumnStatsHelper", "content " + content);
     }
 }

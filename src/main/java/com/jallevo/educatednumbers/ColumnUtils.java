@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -60,17 +61,17 @@ public class ColumnUtils {
      * Shows the fragment in the frame container. The screen name leaves the action bar's subtitle
      * until the new screen sets its own (getCurrentMenuIndex reads it).
      */
-    public static void replaceFragment(Activity act, FragmentManager manager, Fragment fragment) {
-        if (act instanceof AppCompatActivity && ((AppCompatActivity) act).getSupportActionBar() != null) {
-            setActionBarText(((AppCompatActivity) act).getSupportActionBar(), null);
+    public static void replaceFragment(Activity activity, FragmentManager manager, Fragment fragment) {
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            setActionBarText(((AppCompatActivity) activity).getSupportActionBar(), null);
         }
-        commitTransaction(act, manager.beginTransaction()
+        commitTransaction(activity, manager.beginTransaction()
                 .setCustomAnimations(R.animator.fragment_slide_in_left, R.animator.fragment_slide_in_right)
                 .replace(R.id.frame_container, fragment));
     }
 
     /** Commits the transaction; the state may be saved already when a push message arrives. */
-    public static void commitTransaction(Activity act, FragmentTransaction transaction) {
+    public static void commitTransaction(Activity activity, FragmentTransaction transaction) {
         transaction.commitAllowingStateLoss();
     }
 
@@ -78,10 +79,10 @@ public class ColumnUtils {
      * The shown screen's number: the drawer position whose title the action bar shows as the
      * screen name (its subtitle, else its title), or -1.
      */
-    public static int getCurrentMenuIndex(Activity act, ActionBar actionBar) {
+    public static int getCurrentMenuIndex(Activity activity, ActionBar actionBar) {
         CharSequence shown = actionBar.getSubtitle() != null && actionBar.getSubtitle().length() > 0
                 ? actionBar.getSubtitle() : actionBar.getTitle();
-        String[] titles = act.getResources().getStringArray(R.array.nav_drawer_items);
+        String[] titles = activity.getResources().getStringArray(R.array.nav_drawer_items);
         for (int i = 0; shown != null && i < titles.length; i++) {
             if (Html.fromHtml(titles[i]).toString().equals(shown.toString())) {
                 return i;
@@ -124,7 +125,7 @@ public class ColumnUtils {
      * name under it, and the toggle that opens the left drawer from the toolbar. The filters
      * drawer needs nothing here: generation reads its panel as it stands (activeFilters).
      */
-    public static ActionBarDrawerToggle setUpDrawer(Activity act, ActionBar actionBar, Toolbar toolbar, ListView drawerList,
+    public static ActionBarDrawerToggle setUpDrawer(Activity activity, ActionBar actionBar, Toolbar toolbar, ListView drawerList,
                                                     NavDrawerAdapter adapter, SpannableString titleText, String firstTitle,
                                                     DrawerLayout drawerLayout, LinearLayout rightDrawer, ColumnDialogHelper panel,
                                                     AppSettings settings, View contentView) {
@@ -133,7 +134,7 @@ public class ColumnUtils {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(titleText);
         setActionBarText(actionBar, Html.fromHtml(firstTitle));
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(act, drawerLayout, toolbar,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar,
                 R.string.filter_drawer_open, R.string.filter_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         return toggle;
@@ -144,13 +145,13 @@ public class ColumnUtils {
      * the screens a push notification opens (0, 2, 3; else 0) and isFirstRun. The drawer's
      * counters are refreshed too.
      */
-    public static Bundle buildStartArguments(Activity act, AppSettings settings, String dbName, ArrayList<DrawEntry> navItems,
+    public static Bundle buildStartArguments(Activity activity, AppSettings settings, String dbName, ArrayList<DrawEntry> navItems,
                                              ListView drawerList, Bundle extras) {
         Bundle args = extras != null ? new Bundle(extras) : new Bundle();
         int screen = args.getInt("GCMselectedScreen", 0);
         args.putInt("GCMselectedScreen", screen == 2 || screen == 3 ? screen : 0);
-        args.putBoolean("isFirstRun", PackageUtils.isFirstRun(false, act));
-        refreshNavItems(act, settings, dbName, navItems, drawerList, "", "");
+        args.putBoolean("isFirstRun", PackageUtils.isFirstRun(false, activity));
+        refreshNavItems(activity, settings, dbName, navItems, drawerList, "", "");
         return args;
     }
 
@@ -169,12 +170,12 @@ public class ColumnUtils {
      *
      * @return the count
      */
-    public static int loadDraws(Activity act, AppSettings settings, String dbName, String drawsTable, String jokersTable,
+    public static int loadDraws(Activity activity, AppSettings settings, String dbName, String drawsTable, String jokersTable,
                                 String drawId, String drawDate) {
-        ListView list = act.findViewById(R.id.list_slidermenu);
+        ListView list = activity.findViewById(R.id.list_slidermenu);
         ArrayList<DrawEntry> items = list != null && list.getAdapter() instanceof NavDrawerAdapter
                 ? ((NavDrawerAdapter) list.getAdapter()).getEntries() : null;
-        return refreshCounters(act, settings, dbName, items, list, drawsTable, jokersTable, drawId, drawDate);
+        return refreshCounters(activity, settings, dbName, items, list, drawsTable, jokersTable, drawId, drawDate);
     }
 
     private static int refreshCounters(Context ctx, AppSettings settings, String dbName, ArrayList<DrawEntry> items, ListView list,
@@ -211,12 +212,12 @@ public class ColumnUtils {
      */
     public static Boolean handleOptionsItem(MenuItem item, FilterTask filterTask, ActionBarDrawerToggle drawerToggle,
                                             DrawerLayout drawerLayout, LinearLayout leftDrawer, LinearLayout rightDrawer,
-                                            Activity act, AppSettings settings, View contentView, GeneratedColumn filters) {
+                                            Activity activity, AppSettings settings, View contentView, GeneratedColumn filters) {
         boolean running = filterTask != null && filterTask.getStatus() != AsyncTask.Status.FINISHED;
         if (item.getItemId() == R.id.actionBar_filters_drawer) {
             if (!running && drawerLayout.isDrawerOpen(rightDrawer)) {
                 drawerLayout.closeDrawer(rightDrawer);
-                applyFilters(act, settings, contentView != null ? contentView : act.findViewById(android.R.id.content), filters, true);
+                applyFilters(activity, settings, contentView != null ? contentView : activity.findViewById(android.R.id.content), filters, true);
             } else if (!running) {
                 drawerLayout.closeDrawer(leftDrawer);
                 drawerLayout.openDrawer(rightDrawer);
@@ -289,7 +290,7 @@ public class ColumnUtils {
      * draw's id, date and numbers. A draw message also refreshes the drawer's counters and the
      * home screen when it shows.
      */
-    public static void showPushMessage(Activity act, String dbName, AppSettings settings, View fragmentView, MainCallbacks callbacks,
+    public static void showPushMessage(Activity activity, String dbName, AppSettings settings, View fragmentView, MainCallbacks callbacks,
                                        ArrayList<DrawEntry> navItems, ListView drawerList, String message, String messageText) {
         JSONObject json;
         try {
@@ -298,7 +299,7 @@ public class ColumnUtils {
             json = new JSONObject();
         }
         boolean isDraw = json.optBoolean("isDraw");
-        String title = isDraw ? act.getString(R.string.newDrawMessageGCM) : json.optString("messageTitle", act.getString(R.string.info));
+        String title = isDraw ? activity.getString(R.string.newDrawMessageGCM) : json.optString("messageTitle", activity.getString(R.string.info));
         String text = messageText;
         if (text == null) {
             text = isDraw ? json.optString("drawID") + " (" + DateFormatter.formatDate(json.optString("drawDate")) + "): "
@@ -306,11 +307,11 @@ public class ColumnUtils {
                     : json.optString("messageBody", message);
         }
         if (isDraw) {
-            refreshNavItems(act, settings, dbName, navItems, drawerList, "", "");
-            GenerateScreenHelper.refreshGenerateView(act, settings, dbName, fragmentView, callbacks,
-                    AppUtils.getPreferences(act).getBoolean("usrChooseStats", true));
+            refreshNavItems(activity, settings, dbName, navItems, drawerList, "", "");
+            GenerateScreenHelper.refreshGenerateView(activity, settings, dbName, fragmentView, callbacks,
+                    AppUtils.getPreferences(activity).getBoolean("usrChooseStats", true));
         }
-        new AlertDialog.Builder(act).setTitle(title).setMessage(text)
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(text)
                 .setPositiveButton(R.string.wordAcceptValueWindowButton, null).show();
     }
 
@@ -417,8 +418,8 @@ public class ColumnUtils {
      * The filters generation applies: those the activity's filters drawer shows now, or none
      * where there is no drawer.
      */
-    public static GeneratedColumn activeFilters(Activity act, AppSettings settings) {
-        View panelView = act.findViewById(R.id.drawer_containerRight);
+    public static GeneratedColumn activeFilters(Activity activity, AppSettings settings) {
+        View panelView = activity.findViewById(R.id.drawer_containerRight);
         GeneratedColumn column = new GeneratedColumn(settings);
         return panelView == null ? column : collectFilters(new ColumnDialogHelper(panelView, null), column, false);
     }
@@ -427,8 +428,8 @@ public class ColumnUtils {
      * Keeps the filters as the last used ones; unless storeOnly, the home view's filter summary
      * shows them too.
      */
-    public static void applyFilters(Activity act, AppSettings settings, View view, GeneratedColumn filters, boolean storeOnly) {
-        AppUtils.getPreferences(act).edit().putString(LAST_USED_FILTERS, toJson(filters, true)).apply();
+    public static void applyFilters(Activity activity, AppSettings settings, View view, GeneratedColumn filters, boolean storeOnly) {
+        AppUtils.getPreferences(activity).edit().putString(LAST_USED_FILTERS, toJson(filters, true)).apply();
         if (!storeOnly) {
             showSummary(view, filters, null);
         }
@@ -443,7 +444,7 @@ public class ColumnUtils {
         if (summary == null) {
             return;
         }
-        android.content.res.Resources res = view.getResources();
+        Resources res = view.getResources();
         TextView text = new TextView(view.getContext());
         text.setText(ColumnDialogHelper.describe(res, res.getString(R.string.filter_numbers), filters.checkSmallBig, filters.isRelativeSmallBig, filters.minCountSmallBig)
                 + (filters.hasJokersFilter() ? "\n" + ColumnDialogHelper.describe(res, res.getString(R.string.filter_jokers), filters.filterSmallBigJoker, filters.isRelativeSmallBigJoker, filters.smallJokersSelected) : "")
@@ -461,7 +462,7 @@ public class ColumnUtils {
      * Writes the last used filters onto the panel when the user chose to restore them at start
      * (usrChooseRestoreLastUsedFiltersOnStart, as the settings screen keeps it).
      */
-    public static void loadFilterSettings(Activity act, AppSettings settings, ColumnDialogHelper panel, SharedPreferences prefs) {
+    public static void loadFilterSettings(Activity activity, AppSettings settings, ColumnDialogHelper panel, SharedPreferences prefs) {
         String saved = prefs.getString(LAST_USED_FILTERS, "");
         if (prefs.getBoolean("usrChooseRestoreLastUsedFiltersOnStart", false) && saved.length() > 0) {
             applyFiltersToPanel(settings, columnFromJson(settings, saved, true), panel);
@@ -473,12 +474,12 @@ public class ColumnUtils {
      * the preferences under the key (null for the last used filters), where loadFilterSettings
      * finds them.
      */
-    public static void storeChoices(Activity act, AppSettings settings, ColumnDialogHelper panel, StatsHistory history, String key) {
+    public static void storeChoices(Activity activity, AppSettings settings, ColumnDialogHelper panel, StatsHistory history, String key) {
         String choices = toJson(collectFilters(panel, new GeneratedColumn(settings), true), true);
         if (history != null) {
             history.choices = choices;
         }
-        AppUtils.getPreferences(act).edit().putString(key == null ? LAST_USED_FILTERS : key, choices).apply();
+        AppUtils.getPreferences(activity).edit().putString(key == null ? LAST_USED_FILTERS : key, choices).apply();
     }
 
     /**
@@ -507,7 +508,7 @@ public class ColumnUtils {
     }
 
     /** A click on one of the panel's boxes: the labels say the rules as they now stand. */
-    public static void handleFilterClick(Activity act, View view, View contentView) {
+    public static void handleFilterClick(Activity activity, View view, View contentView) {
         new ColumnDialogHelper(contentView, null).updateLabels();
     }
 
@@ -538,7 +539,7 @@ public class ColumnUtils {
      * screen opens.
      */
     public static class FilterTask extends AsyncTask<Void, Void, int[]> {
-        private final Activity act;
+        private final Activity activity;
         private final AppSettings settings;
         private final String dbName;
         private final DrawerLayout drawerLayout;
@@ -553,11 +554,11 @@ public class ColumnUtils {
         private final GeneratedColumn choiceData;
         private final ArrayList<Integer> filterViewIds;
 
-        public FilterTask(Activity act, AppSettings settings, String dbName, DrawerLayout drawerLayout, LinearLayout leftDrawer,
+        public FilterTask(Activity activity, AppSettings settings, String dbName, DrawerLayout drawerLayout, LinearLayout leftDrawer,
                           LinearLayout rightDrawer, ProgressBar progressBar, ScrollView scrollView, View contentView,
                           ColumnDialogHelper panel, boolean callRestore, Integer selectedItem, int numbersToDraw, int jokersToDraw,
                           GeneratedColumn choiceData, boolean importEnabled, ArrayList<Integer> filterViewIds) {
-            this.act = act;
+            this.activity = activity;
             this.settings = settings;
             this.dbName = dbName;
             this.drawerLayout = drawerLayout;
@@ -586,7 +587,7 @@ public class ColumnUtils {
         /** @return the draws that pass the filters and all stored draws */
         @Override
         protected int[] doInBackground(Void... none) {
-            SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+            SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
             int[] counts = new int[2];
             try (Cursor c = db.rawQuery("SELECT d.n1, d.n2, d.n3, d.n4, d.n5, j.j1, j.j2 FROM " + RowBuilder.DRAWS + " d JOIN "
                     + RowBuilder.JOKERS + " j ON j.drawId = d.drawId", null)) {
@@ -619,10 +620,10 @@ public class ColumnUtils {
                 applyFiltersToPanel(settings, choiceData, panel);
             }
             setViewsVisibility(rightDrawer, filterViewIds, View.GONE, new ArrayList<Integer>());
-            applyFilters(act, settings, contentView, choiceData, true);
-            showSummary(contentView, choiceData, act.getString(R.string.filter_draws_passing, counts[0], counts[1]));
-            if (importEnabled && selectedItem != null && act instanceof MainCallbacks) {
-                ((MainCallbacks) act).openFragment(null, selectedItem);
+            applyFilters(activity, settings, contentView, choiceData, true);
+            showSummary(contentView, choiceData, activity.getString(R.string.filter_draws_passing, counts[0], counts[1]));
+            if (importEnabled && selectedItem != null && activity instanceof MainCallbacks) {
+                ((MainCallbacks) activity).openFragment(null, selectedItem);
             }
         }
     }
@@ -633,15 +634,15 @@ public class ColumnUtils {
      * that the server failed, and refreshes the drawer and the home screen.
      */
     public static class DownloadTask extends AsyncTask<Void, Void, Integer> {
-        private final Activity act;
+        private final Activity activity;
         private final AppSettings settings;
         private final String dbName, url, appVersion, deviceId, token;
         private final View root;
         private final boolean allDraws;
 
-        public DownloadTask(Activity act, AppSettings settings, String dbName, String serverUrl, String importURL, String appVersion,
+        public DownloadTask(Activity activity, AppSettings settings, String dbName, String serverUrl, String importURL, String appVersion,
                             String deviceId, View root, String token, boolean allDraws) {
-            this.act = act;
+            this.activity = activity;
             this.settings = settings;
             this.dbName = dbName;
             this.url = serverUrl + (importURL.startsWith("/") ? "" : "/") + importURL;
@@ -655,7 +656,7 @@ public class ColumnUtils {
         /** @return the draws stored, or null when the server failed */
         @Override
         protected Integer doInBackground(Void... none) {
-            SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+            SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
             try {
                 String lastId = "0", lastDate = "";
                 try (Cursor c = db.rawQuery("SELECT drawId, drawDate FROM " + RowBuilder.DRAWS + " ORDER BY drawId DESC LIMIT 1", null)) {
@@ -667,7 +668,7 @@ public class ColumnUtils {
                 String body = new Uri.Builder().appendQueryParameter("regID", token).appendQueryParameter("lastDrawID", lastId)
                         .appendQueryParameter("lastDrawDate", lastDate).appendQueryParameter("version", appVersion)
                         .appendQueryParameter("deviceId", deviceId).build().getEncodedQuery();
-                JSONObject reply = NetworkClient.requestJson(act, url, body);
+                JSONObject reply = NetworkClient.requestJson(activity, url, body);
                 JSONArray draws = reply == null ? null : reply.optJSONArray("JsonRespDrawData");
                 return draws == null ? null : insertDraws(db, draws);
             } finally {
@@ -687,15 +688,15 @@ public class ColumnUtils {
         @Override
         protected void onPostExecute(Integer inserted) {
             if (inserted == null) {
-                ViewUtils.showMessageDialog(act, act.getString(R.string.unknownProblemTitle), act.getString(R.string.unknownProblemText),
-                        R.drawable.warning, act.getString(R.string.wordAcceptValueWindowButton));
+                ViewUtils.showMessageDialog(activity, activity.getString(R.string.unknownProblemTitle), activity.getString(R.string.unknownProblemText),
+                        R.drawable.warning, activity.getString(R.string.wordAcceptValueWindowButton));
             } else if (inserted == 0) {
-                Toast.makeText(act, R.string.checkForDrawsUpdateNoNewData, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.checkForDrawsUpdateNoNewData, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(act, act.getString(R.string.filter_download_done, inserted), Toast.LENGTH_LONG).show();
-                loadDraws(act, settings, dbName, RowBuilder.DRAWS, RowBuilder.JOKERS, "", "");
-                GenerateScreenHelper.refreshGenerateView(act, settings, dbName, root, act instanceof MainCallbacks ? (MainCallbacks) act : null,
-                        AppUtils.getPreferences(act).getBoolean("usrChooseStats", true));
+                Toast.makeText(activity, activity.getString(R.string.filter_download_done, inserted), Toast.LENGTH_LONG).show();
+                loadDraws(activity, settings, dbName, RowBuilder.DRAWS, RowBuilder.JOKERS, "", "");
+                GenerateScreenHelper.refreshGenerateView(activity, settings, dbName, root, activity instanceof MainCallbacks ? (MainCallbacks) activity : null,
+                        AppUtils.getPreferences(activity).getBoolean("usrChooseStats", true));
             }
         }
     }

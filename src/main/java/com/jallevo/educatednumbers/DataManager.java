@@ -3,6 +3,7 @@ package com.jallevo.educatednumbers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -171,12 +172,15 @@ public class DataManager {
                 .setMessage(R.string.dataDeleteArchiveMsg)
                 .setIcon(R.drawable.warning)
                 .setNegativeButton(R.string.Cancel, null)
-                .setPositiveButton(R.string.dataDeleteArchiveButton, (dialog, which) -> {
-                    SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
-                    db.delete(ARCHIVE, null, null);
-                    db.close();
-                    Toast.makeText(activity, R.string.dataDeleteArchiveDone, Toast.LENGTH_LONG).show();
-                    refresh(activity, settings, dbName, rootView, isUpdating, navItems, drawerList);
+                .setPositiveButton(R.string.dataDeleteArchiveButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
+                        db.delete(ARCHIVE, null, null);
+                        db.close();
+                        Toast.makeText(activity, R.string.dataDeleteArchiveDone, Toast.LENGTH_LONG).show();
+                        refresh(activity, settings, dbName, rootView, isUpdating, navItems, drawerList);
+                    }
                 })
                 .show();
     }

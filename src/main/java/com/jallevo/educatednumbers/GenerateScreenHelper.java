@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -143,7 +144,7 @@ public class GenerateScreenHelper {
     // ---- Saved state ----
 
     /** The screen's state for a bundle: limits, cells, boxes, labels and the rejected columns. */
-    public static Bundle saveState(Activity act, AppSettings settings, View root, NumberViewHolder numberViews, boolean plusVersion, NumbersState state, ArrayList<String> rejected, int rejectedHash) {
+    public static Bundle saveState(Activity activity, AppSettings settings, View root, NumberViewHolder numberViews, boolean plusVersion, NumbersState state, ArrayList<String> rejected, int rejectedHash) {
         Bundle bundle = new Bundle();
         bundle.putInt("maxNumbersToBundle", settings.limits.maxNumbers);
         bundle.putInt("maxJokersToBundle", settings.limits.maxJokers);
@@ -168,11 +169,11 @@ public class GenerateScreenHelper {
     }
 
     /** Puts the views saveState kept back: the cells' values, the boxes and the labels. */
-    public static void restoreViews(AppSettings settings, Activity act, View root, NumberViewHolder numberViews, Bundle bundle, boolean plusVersion) {
+    public static void restoreViews(AppSettings settings, Activity activity, View root, NumberViewHolder numberViews, Bundle bundle, boolean plusVersion) {
         if (bundle.getString(KEY_STATE) == null)
             return;
         NumbersState state = new NumbersState(numberViews.numbers.length, numberViews.jokers.length).decode(bundle.getString(KEY_STATE));
-        styleCells(act, settings, numberViews, state, true);
+        styleCells(activity, settings, numberViews, state, true);
         boolean[] boxes = bundle.getBooleanArray(KEY_BOXES);
         for (int i = 0; i < boxes.length; i++)
             ((CheckBox) root.findViewById(BOX_IDS[i])).setChecked(boxes[i]);
@@ -185,7 +186,7 @@ public class GenerateScreenHelper {
      * Presets the state from the arguments (ARG_NUMBERS, ARG_JOKERS), each value an enabled cell,
      * and sets the numbers to find to their count.
      */
-    public static NumbersState stateFromArguments(Activity act, AppSettings settings, Bundle args, NumberViewHolder numberViews, SeekBar seekBar) {
+    public static NumbersState stateFromArguments(Activity activity, AppSettings settings, Bundle args, NumberViewHolder numberViews, SeekBar seekBar) {
         NumbersState state = new NumbersState(settings.gameSettings.numbersCount, settings.gameSettings.jokersCount);
         int found = preset(args.getIntArray(ARG_NUMBERS), state.numbers, state.numbersEnabled, settings.limits.maxNumbers);
         preset(args.getIntArray(ARG_JOKERS), state.jokers, state.jokersEnabled, settings.limits.maxJokers);
@@ -203,8 +204,8 @@ public class GenerateScreenHelper {
     }
 
     /** Keeps the selection for the draw, so that the screen shows it again for that draw. */
-    public static void storeManualSelection(Activity act, NumbersState state, String drawId) {
-        AppUtils.getPreferences(act).edit().putString(PREF_MANUAL, drawId + "#" + state.encode()).apply();
+    public static void storeManualSelection(Activity activity, NumbersState state, String drawId) {
+        AppUtils.getPreferences(activity).edit().putString(PREF_MANUAL, drawId + "#" + state.encode()).apply();
     }
 
     /** Sets the numbers to find to the count of enabled numbers of the state. */
@@ -218,12 +219,12 @@ public class GenerateScreenHelper {
      * Sets the columns count from the preferences, the banner for the user's level and the
      * filters summary from the filters drawer.
      */
-    public static void setupScreen(Activity act, AppSettings settings, String dbName, View root, MainCallbacks callbacks, boolean plusVersion) {
+    public static void setupScreen(Activity activity, AppSettings settings, String dbName, View root, MainCallbacks callbacks, boolean plusVersion) {
         // the settings screen keeps the count - 1 (its seek bar's progress)
-        ((TextView) root.findViewById(R.id.countColumnsToGenerate)).setText(String.valueOf(AppUtils.getPreferences(act).getInt("usrPrefsColumnsToGenerateCount", 1) + 1));
+        ((TextView) root.findViewById(R.id.countColumnsToGenerate)).setText(String.valueOf(AppUtils.getPreferences(activity).getInt("usrPrefsColumnsToGenerateCount", 1) + 1));
         ((TextView) root.findViewById(R.id.countGenerate)).setText(settings.limits.maxNumbers + "+" + settings.limits.maxJokers);
         ColumnStatsHelper.bindBanner(settings.screenInfo.showBanner, settings.statsHelper, root);
-        ColumnUtils.showSummary(root, ColumnUtils.activeFilters(act, settings), null);
+        ColumnUtils.showSummary(root, ColumnUtils.activeFilters(activity, settings), null);
     }
 
     /**
@@ -231,16 +232,16 @@ public class GenerateScreenHelper {
      * cells' stats and the hot/cold stats are counted again. A view without the home screen's
      * views is left alone.
      */
-    public static void refreshGenerateView(Activity act, AppSettings settings, String dbName, View view, MainCallbacks callbacks, boolean statsChosen) {
+    public static void refreshGenerateView(Activity activity, AppSettings settings, String dbName, View view, MainCallbacks callbacks, boolean statsChosen) {
         if (view == null || view.findViewById(R.id.txtViewDrawIDToStoreCol) == null)
             return;
-        SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
         String next = String.valueOf(nextDrawId(db));
         AppUtils.closeDatabase(db);
-        loadUserArchive(act, settings, dbName, null, view, next, "");
+        loadUserArchive(activity, settings, dbName, null, view, next, "");
         if (statsChosen) {
-            updateChosenViews(act, settings, view, new NumberViewHolder(settings, act, view));
-            setupHotColdStats(act, view, settings, null, Color.DKGRAY, AppUtils.getPreferences(act).getInt("hotColdNoOfDraws", 20));
+            updateChosenViews(activity, settings, view, new NumberViewHolder(settings, activity, view));
+            setupHotColdStats(activity, view, settings, null, Color.DKGRAY, AppUtils.getPreferences(activity).getInt("hotColdNoOfDraws", 20));
         }
     }
 
@@ -248,8 +249,8 @@ public class GenerateScreenHelper {
      * Shows the draw to store columns for (the given one, else the one shown, else the next
      * draw) and how many columns the user archive holds for it.
      */
-    public static void loadUserArchive(Activity act, AppSettings settings, String dbName, SQLiteDatabase database, View root, String drawId, String drawDate) {
-        SQLiteDatabase db = database != null ? database : AppUtils.openDatabase(act, settings, dbName);
+    public static void loadUserArchive(Activity activity, AppSettings settings, String dbName, SQLiteDatabase database, View root, String drawId, String drawDate) {
+        SQLiteDatabase db = database != null ? database : AppUtils.openDatabase(activity, settings, dbName);
         TextView label = (TextView) root.findViewById(R.id.txtViewDrawIDToStoreCol);
         if (TextUtils.isEmpty(drawId))
             drawId = label.length() > 0 && TextUtils.isDigitsOnly(label.getText()) ? label.getText().toString() : String.valueOf(nextDrawId(db));
@@ -288,7 +289,7 @@ public class GenerateScreenHelper {
      * Binds the next-draw button and the statistics views, and loads the selection kept for the
      * draw shown (storeManualSelection) into the state.
      */
-    public static void setupNextDrawViews(Activity act, AppSettings settings, boolean plusVersion, NumbersState state, View root, NumberViewHolder numberViews, View.OnClickListener click, View.OnClickListener nextDrawClick, View.OnLongClickListener longClick, GenerateCallbacks callbacks) {
+    public static void setupNextDrawViews(Activity activity, AppSettings settings, boolean plusVersion, NumbersState state, View root, NumberViewHolder numberViews, View.OnClickListener click, View.OnClickListener nextDrawClick, View.OnLongClickListener longClick, GenerateCallbacks callbacks) {
         root.findViewById(R.id.btnNextDraw).setOnClickListener(nextDrawClick);
         for (int id : new int[]{R.id.chosenLastDrawn, R.id.txtViewuseCustomFromStatsTitle, R.id.allNumbersStatsLastAppearPlusVersion,
                 R.id.btnViewUserColumnNumbersHistoryMainArchiveContainer, R.id.btnUserColumnJokerHistoryMainContainer,
@@ -296,7 +297,7 @@ public class GenerateScreenHelper {
             root.findViewById(id).setOnClickListener(click);
             root.findViewById(id).setOnLongClickListener(longClick);
         }
-        String saved = AppUtils.getPreferences(act).getString(PREF_MANUAL, "");
+        String saved = AppUtils.getPreferences(activity).getString(PREF_MANUAL, "");
         String prefix = text(root, R.id.txtViewDrawIDToStoreCol) + "#";
         if (saved.startsWith(prefix))
             state.decode(saved.substring(prefix.length()));
@@ -325,11 +326,11 @@ public class GenerateScreenHelper {
     }
 
     /** Changes the cells shown to the new limits (the settings still hold the old ones). */
-    public static void applyLimits(Activity act, View root, AppSettings settings, NumberViewHolder numberViews, SeekBar seekBar, int numbersLimit, int jokersLimit, View.OnClickListener click, View.OnLongClickListener longClick, boolean plusVersion) {
+    public static void applyLimits(Activity activity, View root, AppSettings settings, NumberViewHolder numberViews, SeekBar seekBar, int numbersLimit, int jokersLimit, View.OnClickListener click, View.OnLongClickListener longClick, boolean plusVersion) {
         seekBar.setMax(numbersLimit);
-        board(numberViews.numbers, numberViews.numberStats, numberViews.numberExtraStats, numbersLimit, act.getString(R.string.numberDefaultNull), false, true, click, longClick);
-        board(numberViews.jokers, numberViews.jokerStats, numberViews.jokerExtraStats, jokersLimit, act.getString(R.string.jokerDefaultNull), false, true, click, longClick);
-        ScreenViewBinder.setTitles(act, root, settings, numbersLimit, jokersLimit);
+        board(numberViews.numbers, numberViews.numberStats, numberViews.numberExtraStats, numbersLimit, activity.getString(R.string.numberDefaultNull), false, true, click, longClick);
+        board(numberViews.jokers, numberViews.jokerStats, numberViews.jokerExtraStats, jokersLimit, activity.getString(R.string.jokerDefaultNull), false, true, click, longClick);
+        ScreenViewBinder.setTitles(activity, root, settings, numbersLimit, jokersLimit);
     }
 
     /** Hides the views of the rule while value is set. */
@@ -366,10 +367,10 @@ public class GenerateScreenHelper {
     }
 
     /** The purchase item shows the user's level; its view takes the purchase click. */
-    public static View setupPurchaseMenuItem(Activity act, MenuItem item, int level) {
+    public static View setupPurchaseMenuItem(Activity activity, MenuItem item, int level) {
         item.setActionView(R.layout.purchase_menu_item);
         TextView view = (TextView) item.getActionView();
-        view.setText(MessageFormat.format(act.getString(R.string.gen_level), level));
+        view.setText(MessageFormat.format(activity.getString(R.string.gen_level), level));
         return view;
     }
 
@@ -379,7 +380,7 @@ public class GenerateScreenHelper {
     }
 
     /** The draw info of a draw info cell; an empty one (label null) for other views. */
-    public static DrawInfo getDrawInfo(View root, Activity act, View view, AppSettings settings) {
+    public static DrawInfo getDrawInfo(View root, Activity activity, View view, AppSettings settings) {
         Object info = view.getTag(R.id.chosenLastDrawn);
         return info instanceof DrawInfo ? (DrawInfo) info : new DrawInfo();
     }
@@ -393,15 +394,15 @@ public class GenerateScreenHelper {
      * A statistics view pressed while the draws or jokers table is empty: says there are no
      * records and consumes the press.
      */
-    public static boolean handleRestrictedClick(Activity act, AppSettings settings, String dbName, View root, String drawsTable, String jokersTable, int viewId, boolean longClick) {
+    public static boolean handleRestrictedClick(Activity activity, AppSettings settings, String dbName, View root, String drawsTable, String jokersTable, int viewId, boolean longClick) {
         View view = root.findViewById(viewId);
         if (view == null || !STATS_TAG.equals(view.getTag()))
             return false;
-        SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
         boolean empty = DatabaseUtils.queryNumEntries(db, drawsTable) == 0 || DatabaseUtils.queryNumEntries(db, jokersTable) == 0;
         AppUtils.closeDatabase(db);
         if (empty)
-            AppUtils.showMessage(act, act.getString(R.string.statsNoRecordsToShow), Toast.LENGTH_SHORT, true);
+            AppUtils.showMessage(activity, activity.getString(R.string.statsNoRecordsToShow), Toast.LENGTH_SHORT, true);
         return empty;
     }
 
@@ -411,20 +412,20 @@ public class GenerateScreenHelper {
      * Writes the state into the cells (values when asked, colours always) and the chosen views.
      * A tap's change (refreshInfo) is kept as the selection for the draw shown.
      */
-    public static void updateNumbersStateViews(Activity act, AppSettings settings, View root, NumberViewHolder numberViews, NumbersState state, boolean refreshInfo, boolean showValues) {
+    public static void updateNumbersStateViews(Activity activity, AppSettings settings, View root, NumberViewHolder numberViews, NumbersState state, boolean refreshInfo, boolean showValues) {
         if (refreshInfo)
-            storeManualSelection(act, state, text(root, R.id.txtViewDrawIDToStoreCol));
-        styleCells(act, settings, numberViews, state, showValues);
-        ((TextView) root.findViewById(R.id.excludedCombinationsText)).setText(MessageFormat.format(act.getString(R.string.gen_excluded_combinations), state.excludedCombinations.size()));
+            storeManualSelection(activity, state, text(root, R.id.txtViewDrawIDToStoreCol));
+        styleCells(activity, settings, numberViews, state, showValues);
+        ((TextView) root.findViewById(R.id.excludedCombinationsText)).setText(MessageFormat.format(activity.getString(R.string.gen_excluded_combinations), state.excludedCombinations.size()));
         if (refreshInfo || showValues)
-            updateChosenViews(act, settings, root, numberViews);
+            updateChosenViews(activity, settings, root, numberViews);
     }
 
-    private static void styleCells(Activity act, AppSettings settings, NumberViewHolder views, NumbersState state, boolean showValues) {
+    private static void styleCells(Activity activity, AppSettings settings, NumberViewHolder views, NumbersState state, boolean showValues) {
         for (int i = 0; i < settings.limits.maxNumbers; i++)
-            styleCell(views.numbers[i], state.numbers[i], state.numbersEnabled[i], state.numbersExcluded[i], showValues, act.getString(R.string.numberDefaultNull), act.getResources().getColor(R.color.numbersColor));
+            styleCell(views.numbers[i], state.numbers[i], state.numbersEnabled[i], state.numbersExcluded[i], showValues, activity.getString(R.string.numberDefaultNull), activity.getResources().getColor(R.color.numbersColor));
         for (int i = 0; i < settings.limits.maxJokers; i++)
-            styleCell(views.jokers[i], state.jokers[i], state.jokersEnabled[i], state.jokersExcluded[i], showValues, act.getString(R.string.jokerDefaultNull), act.getResources().getColor(R.color.jockerColor));
+            styleCell(views.jokers[i], state.jokers[i], state.jokersEnabled[i], state.jokersExcluded[i], showValues, activity.getString(R.string.jokerDefaultNull), activity.getResources().getColor(R.color.jockerColor));
     }
 
     /** A cell shows its value; selected marks it enabled, activated excluded (struck through). */
@@ -438,11 +439,11 @@ public class GenerateScreenHelper {
     }
 
     /** Counts the statistics of the chosen numbers and jokers from the draws and shows them. */
-    public static void updateChosenViews(Activity act, AppSettings settings, View root, NumberViewHolder numberViews) {
-        SQLiteDatabase db = AppUtils.openDatabase(act, settings, DB_NAME);
+    public static void updateChosenViews(Activity activity, AppSettings settings, View root, NumberViewHolder numberViews) {
+        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, DB_NAME);
         ArrayList<RowBuilder.Row> draws = RowBuilder.readRows(db, RowBuilder.DRAWS), jokers = RowBuilder.readRows(db, RowBuilder.JOKERS);
         AppUtils.closeDatabase(db);
-        showChosen(act, settings, root, numberViews, draws, jokers);
+        showChosen(activity, settings, root, numberViews, draws, jokers);
     }
 
     /**
@@ -450,17 +451,17 @@ public class GenerateScreenHelper {
      * the chosen numbers' and jokers' info and details, and the draw info cell (the last draw
      * that holds all the chosen numbers). Rows are newest first.
      */
-    static void showChosen(Activity act, AppSettings settings, View root, NumberViewHolder views, List<RowBuilder.Row> draws, List<RowBuilder.Row> jokers) {
-        ArrayList<Integer> numbers = fillStats(act, views.numbers, views.numberStats, views.numberExtraStats, settings.limits.maxNumbers, draws);
-        ArrayList<Integer> chosenJokers = fillStats(act, views.jokers, views.jokerStats, views.jokerExtraStats, settings.limits.maxJokers, jokers);
-        showInfo(act, root, R.id.userChosenNumbersInfo, R.id.userChosenNumbersDetails, R.string.gen_chosen_numbers, numbers, !draws.isEmpty());
-        showInfo(act, root, R.id.userChosenJokersInfo, R.id.userChosenJokersDetails, R.string.gen_chosen_jokers, chosenJokers, !jokers.isEmpty());
+    static void showChosen(Activity activity, AppSettings settings, View root, NumberViewHolder views, List<RowBuilder.Row> draws, List<RowBuilder.Row> jokers) {
+        ArrayList<Integer> numbers = fillStats(activity, views.numbers, views.numberStats, views.numberExtraStats, settings.limits.maxNumbers, draws);
+        ArrayList<Integer> chosenJokers = fillStats(activity, views.jokers, views.jokerStats, views.jokerExtraStats, settings.limits.maxJokers, jokers);
+        showInfo(activity, root, R.id.userChosenNumbersInfo, R.id.userChosenNumbersDetails, R.string.gen_chosen_numbers, numbers, !draws.isEmpty());
+        showInfo(activity, root, R.id.userChosenJokersInfo, R.id.userChosenJokersDetails, R.string.gen_chosen_jokers, chosenJokers, !jokers.isEmpty());
 
         DrawInfo info = new DrawInfo();
-        info.label = act.getString(R.string.statsDefaultNull);
+        info.label = activity.getString(R.string.statsDefaultNull);
         if (numbers.size() >= settings.limits.minNumbers) {
             ArrayList<RowBuilder.Row> found = RowBuilder.filter(draws, numbers);
-            info.label = found.isEmpty() ? act.getString(R.string.wordNEVER) : String.valueOf(found.get(0).drawId);
+            info.label = found.isEmpty() ? activity.getString(R.string.wordNEVER) : String.valueOf(found.get(0).drawId);
             if (!found.isEmpty()) {
                 info.details = found.get(0).toString();
                 info.details += " +";
@@ -470,11 +471,11 @@ public class GenerateScreenHelper {
             }
         }
         TextView cell = (TextView) root.findViewById(R.id.chosenLastDrawn);
-        cell.setText(MessageFormat.format(act.getString(R.string.gen_last_drawn_together), info.label));
+        cell.setText(MessageFormat.format(activity.getString(R.string.gen_last_drawn_together), info.label));
         cell.setTag(R.id.chosenLastDrawn, info);
     }
 
-    private static ArrayList<Integer> fillStats(Activity act, TextView[] cells, TextView[] stats, TextView[] extra, int shown, List<RowBuilder.Row> rows) {
+    private static ArrayList<Integer> fillStats(Activity activity, TextView[] cells, TextView[] stats, TextView[] extra, int shown, List<RowBuilder.Row> rows) {
         ArrayList<Integer> chosen = new ArrayList<>();
         for (int i = 0; i < shown; i++) {
             int value = cellValue(cells[i]), count = 0, since = -1;
@@ -487,15 +488,15 @@ public class GenerateScreenHelper {
             if (value > 0 && !cells[i].isActivated())
                 chosen.add(value);
             boolean none = value == 0 || rows.isEmpty();
-            stats[i].setText(none ? act.getString(R.string.statsDefaultNull) : String.valueOf(count));
-            extra[i].setText(none ? act.getString(R.string.statsDefaultNull) : since < 0 ? act.getString(R.string.wordNEVER) : String.valueOf(since));
+            stats[i].setText(none ? activity.getString(R.string.statsDefaultNull) : String.valueOf(count));
+            extra[i].setText(none ? activity.getString(R.string.statsDefaultNull) : since < 0 ? activity.getString(R.string.wordNEVER) : String.valueOf(since));
         }
         return chosen;
     }
 
-    private static void showInfo(Activity act, View root, int infoId, int detailsId, int textId, ArrayList<Integer> chosen, boolean haveDraws) {
+    private static void showInfo(Activity activity, View root, int infoId, int detailsId, int textId, ArrayList<Integer> chosen, boolean haveDraws) {
         TextView info = (TextView) root.findViewById(infoId);
-        info.setText(MessageFormat.format(act.getString(textId), chosen.size()));
+        info.setText(MessageFormat.format(activity.getString(textId), chosen.size()));
         info.setEnabled(haveDraws && !chosen.isEmpty());
         ArrayList<Integer> sorted = new ArrayList<>(chosen);
         Collections.sort(sorted);
@@ -512,8 +513,8 @@ public class GenerateScreenHelper {
      * The hot (most drawn) and cold (least drawn) numbers and jokers of the last draws; the
      * purchase listener, when given, takes the view's clicks.
      */
-    public static void setupHotColdStats(Activity act, View root, AppSettings settings, View.OnClickListener purchaseClick, int color, int drawsCount) {
-        SQLiteDatabase db = AppUtils.openDatabase(act, settings, DB_NAME);
+    public static void setupHotColdStats(Activity activity, View root, AppSettings settings, View.OnClickListener purchaseClick, int color, int drawsCount) {
+        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, DB_NAME);
         ArrayList<RowBuilder.Row> draws = RowBuilder.select(RowBuilder.readRows(db, RowBuilder.DRAWS), null, null, null, drawsCount);
         ArrayList<RowBuilder.Row> jokers = RowBuilder.select(RowBuilder.readRows(db, RowBuilder.JOKERS), null, null, null, drawsCount);
         AppUtils.closeDatabase(db);
@@ -521,7 +522,7 @@ public class GenerateScreenHelper {
         String[] numbers = hotCold(RowBuilder.countDrawn(draws, c.numbersRangeEnd), c.numbersRangeStart, c.defaultNumbers);
         String[] hotColdJokers = hotCold(RowBuilder.countDrawn(jokers, c.jokersRangeEnd), c.jokersRangeStart, c.defaultJokers);
         TextView view = (TextView) root.findViewById(R.id.hotColdStats);
-        view.setText(MessageFormat.format(act.getString(R.string.gen_hot_cold), draws.size(), numbers[0], numbers[1], hotColdJokers[0], hotColdJokers[1]));
+        view.setText(MessageFormat.format(activity.getString(R.string.gen_hot_cold), draws.size(), numbers[0], numbers[1], hotColdJokers[0], hotColdJokers[1]));
         view.setTextColor(color);
         if (purchaseClick != null)
             view.setOnClickListener(purchaseClick);
@@ -532,7 +533,12 @@ public class GenerateScreenHelper {
         ArrayList<Integer> values = new ArrayList<>();
         for (int v = start; v < counts.length; v++)
             values.add(v);
-        Collections.sort(values, (a, b) -> counts[b] != counts[a] ? counts[b] - counts[a] : a - b);
+        Collections.sort(values, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return counts[b] != counts[a] ? counts[b] - counts[a] : a - b;
+            }
+        });
         List<Integer> hot = new ArrayList<>(values.subList(0, size)), cold = new ArrayList<>(values.subList(values.size() - size, values.size()));
         Collections.sort(hot);
         Collections.sort(cold);
@@ -545,11 +551,11 @@ public class GenerateScreenHelper {
      * A cell may be enabled while the column keeps room for it: at most the standard column's
      * count (5 numbers, 2 jokers) when limited by the standard, else the cells shown.
      */
-    public static boolean canEnableNumber(Activity act, AppSettings settings, String dbName, NumberViewHolder numberViews, boolean isJoker, boolean limitedByStandard, boolean[] numbersEnabled, int position, String drawId, boolean jokerCell) {
+    public static boolean canEnableNumber(Activity activity, AppSettings settings, String dbName, NumberViewHolder numberViews, boolean isJoker, boolean limitedByStandard, boolean[] numbersEnabled, int position, String drawId, boolean jokerCell) {
         int room = columnSize(settings, isJoker, limitedByStandard);
         if (countSelected(isJoker ? numberViews.jokers : numberViews.numbers, isJoker ? settings.limits.maxJokers : settings.limits.maxNumbers, position) < room)
             return true;
-        AppUtils.showMessage(act, MessageFormat.format(act.getString(R.string.gen_fixed_limit), room), Toast.LENGTH_SHORT, true);
+        AppUtils.showMessage(activity, MessageFormat.format(activity.getString(R.string.gen_fixed_limit), room), Toast.LENGTH_SHORT, true);
         return false;
     }
 
@@ -577,25 +583,25 @@ public class GenerateScreenHelper {
     }
 
     /** A dialog with a number input and the exclude option. */
-    public static ValueDialogHolder createValueDialog(Activity act) {
+    public static ValueDialogHolder createValueDialog(Activity activity) {
         ValueDialogHolder holder = new ValueDialogHolder();
-        LinearLayout layout = new LinearLayout(act);
+        LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(40, 20, 40, 0);
-        holder.valueInput = new EditText(act);
+        holder.valueInput = new EditText(activity);
         holder.valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        holder.optionBox = new CheckBox(act);
+        holder.optionBox = new CheckBox(activity);
         holder.optionBox.setText(R.string.gen_exclude_value);
         layout.addView(holder.valueInput);
         layout.addView(holder.optionBox);
-        holder.builder = new AlertDialog.Builder(act).setView(layout);
+        holder.builder = new AlertDialog.Builder(activity).setView(layout);
         return holder;
     }
 
     /** Titles the dialog with the range, presets the cell's value and exclusion, and shows it. */
-    public static void prepareValueDialog(Activity act, AppSettings settings, ValueDialogHolder holder, NumberViewHolder numberViews, boolean[] numbersEnabled, boolean[] jokersEnabled, boolean[] numbersExcluded, boolean[] jokersExcluded, int position, boolean isJoker, boolean limitedByStandard) {
+    public static void prepareValueDialog(Activity activity, AppSettings settings, ValueDialogHolder holder, NumberViewHolder numberViews, boolean[] numbersEnabled, boolean[] jokersEnabled, boolean[] numbersExcluded, boolean[] jokersExcluded, int position, boolean isJoker, boolean limitedByStandard) {
         AppSettings.DrawConfig c = settings.drawConfig;
-        holder.builder.setTitle(MessageFormat.format(act.getString(R.string.gen_value_title), isJoker ? c.jokersRangeStart : c.numbersRangeStart, isJoker ? c.jokersRangeEnd : c.numbersRangeEnd));
+        holder.builder.setTitle(MessageFormat.format(activity.getString(R.string.gen_value_title), isJoker ? c.jokersRangeStart : c.numbersRangeStart, isJoker ? c.jokersRangeEnd : c.numbersRangeEnd));
         int value = cellValue((isJoker ? numberViews.jokers : numberViews.numbers)[position]);
         holder.valueInput.setText(value > 0 ? String.valueOf(value) : "");
         holder.optionBox.setChecked((isJoker ? jokersExcluded : numbersExcluded)[position]);
@@ -606,35 +612,35 @@ public class GenerateScreenHelper {
      * Sets the cell to the typed value, excluded when asked, else enabled while the column has
      * room; refuses (with a message) a value out of the game's range or held by another cell.
      */
-    public static boolean applyDialogValue(Activity act, AppSettings settings, String dbName, View root, NumberViewHolder numberViews, boolean plusVersion, boolean exclude, boolean limitedByStandard, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, NumbersState state, int position, String drawId, boolean isJoker, String text) {
+    public static boolean applyDialogValue(Activity activity, AppSettings settings, String dbName, View root, NumberViewHolder numberViews, boolean plusVersion, boolean exclude, boolean limitedByStandard, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, NumbersState state, int position, String drawId, boolean isJoker, String text) {
         AppSettings.DrawConfig c = settings.drawConfig;
         int start = isJoker ? c.jokersRangeStart : c.numbersRangeStart, end = isJoker ? c.jokersRangeEnd : c.numbersRangeEnd;
         int[] values = isJoker ? state.jokers : state.numbers;
         boolean[] enabled = isJoker ? state.jokersEnabled : state.numbersEnabled;
         int shown = isJoker ? settings.limits.maxJokers : settings.limits.maxNumbers;
         int value = text.trim().length() > 0 && text.trim().length() < 4 && TextUtils.isDigitsOnly(text.trim()) ? Integer.parseInt(text.trim()) : -1;
-        String error = value < start || value > end ? MessageFormat.format(act.getString(R.string.gen_value_out_of_range), start, end) : null;
+        String error = value < start || value > end ? MessageFormat.format(activity.getString(R.string.gen_value_out_of_range), start, end) : null;
         for (int i = 0; i < shown && error == null; i++)
             if (i != position && values[i] == value)
-                error = MessageFormat.format(act.getString(R.string.gen_value_used), value);
+                error = MessageFormat.format(activity.getString(R.string.gen_value_used), value);
         if (error != null) {
-            AppUtils.showMessage(act, error, Toast.LENGTH_SHORT, true);
+            AppUtils.showMessage(activity, error, Toast.LENGTH_SHORT, true);
             return false;
         }
         values[position] = value;
         (isJoker ? state.jokersExcluded : state.numbersExcluded)[position] = exclude;
         enabled[position] = !exclude && countTrue(enabled, shown, position) < columnSize(settings, isJoker, limitedByStandard);
-        updateNumbersStateViews(act, settings, root, numberViews, state, false, true);
+        updateNumbersStateViews(activity, settings, root, numberViews, state, false, true);
         return true;
     }
 
     /** Limiting to the standard column drops the enabled values it has no room for. */
-    public static void onLimitedByStandardChanged(Activity act, AppSettings settings, NumbersState state, NumberViewHolder numberViews, CheckBox selectNumbersBox, CheckBox limitedBox) {
+    public static void onLimitedByStandardChanged(Activity activity, AppSettings settings, NumbersState state, NumberViewHolder numberViews, CheckBox selectNumbersBox, CheckBox limitedBox) {
         if (!limitedBox.isChecked())
             return;
         keepFirst(state.numbersEnabled, settings.limits.maxNumbers, settings.drawConfig.defaultNumbers);
         keepFirst(state.jokersEnabled, settings.limits.maxJokers, settings.drawConfig.defaultJokers);
-        styleCells(act, settings, numberViews, state, false);
+        styleCells(activity, settings, numberViews, state, false);
     }
 
     private static void keepFirst(boolean[] enabled, int shown, int room) {
@@ -653,8 +659,8 @@ public class GenerateScreenHelper {
     }
 
     /** Lists the excluded combinations in a message; the screen's dialog edits them. */
-    public static void showExcludedCombinations(Activity act, NumbersState state, String drawId, GenerateCallbacks callbacks) {
-        AppUtils.showMessage(act, MessageFormat.format(act.getString(R.string.gen_excluded_combinations), state.excludedCombinations.size())
+    public static void showExcludedCombinations(Activity activity, NumbersState state, String drawId, GenerateCallbacks callbacks) {
+        AppUtils.showMessage(activity, MessageFormat.format(activity.getString(R.string.gen_excluded_combinations), state.excludedCombinations.size())
                 + (state.excludedCombinations.isEmpty() ? "" : "\n" + TextUtils.join("\n", state.excludedCombinations)), Toast.LENGTH_LONG, true);
     }
 
@@ -666,8 +672,8 @@ public class GenerateScreenHelper {
      * excluded combinations and, unless withoutFilters, the active filters. A generation request
      * (not a manual one) joins the column history.
      */
-    public static GeneratedColumn buildColumn(Activity act, AppSettings settings, NumbersState state, NumberViewHolder numberViews, ArrayList<GeneratedColumn> history, TextView drawIdView, CheckBox limitedBox, CheckBox selectNumbersBox, CheckBox selectJokersBox, CheckBox excludedNumbersBox, CheckBox excludedJokersBox, SeekBar seekBar, boolean manualSelection, boolean withoutFilters) {
-        GeneratedColumn column = withoutFilters ? new GeneratedColumn(settings) : ColumnUtils.activeFilters(act, settings);
+    public static GeneratedColumn buildColumn(Activity activity, AppSettings settings, NumbersState state, NumberViewHolder numberViews, ArrayList<GeneratedColumn> history, TextView drawIdView, CheckBox limitedBox, CheckBox selectNumbersBox, CheckBox selectJokersBox, CheckBox excludedNumbersBox, CheckBox excludedJokersBox, SeekBar seekBar, boolean manualSelection, boolean withoutFilters) {
+        GeneratedColumn column = withoutFilters ? new GeneratedColumn(settings) : ColumnUtils.activeFilters(activity, settings);
         column.numbersCount = columnSize(settings, false, limitedBox.isChecked());
         column.jokersCount = columnSize(settings, true, limitedBox.isChecked());
         collect(state.numbers, state.numbersEnabled, settings.limits.maxNumbers, selectNumbersBox.isChecked(), column.enabledNumbers);
@@ -728,7 +734,7 @@ public class GenerateScreenHelper {
      * one goes into the free cells, all of them into the list below the button.
      */
     public static class GenerateTask extends AsyncTask<GeneratedColumn, Void, ArrayList<int[][]>> {
-        private final Activity act;
+        private final Activity activity;
         private final AppSettings settings;
         private final GenerateCallbacks callbacks;
         private final View.OnClickListener click;
@@ -740,8 +746,8 @@ public class GenerateScreenHelper {
         private final int count;
         private GeneratedColumn column;
 
-        public GenerateTask(Activity act, AppSettings settings, String dbName, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, Fragment host, View root, NumberViewHolder numberViews, SharedPreferences prefs, AppSettings.DisplayData displayOptions, boolean plusVersion, int count) {
-            this.act = act;
+        public GenerateTask(Activity activity, AppSettings settings, String dbName, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, Fragment host, View root, NumberViewHolder numberViews, SharedPreferences prefs, AppSettings.DisplayData displayOptions, boolean plusVersion, int count) {
+            this.activity = activity;
             this.settings = settings;
             this.callbacks = callbacks;
             this.click = click;
@@ -798,7 +804,7 @@ public class GenerateScreenHelper {
                 return;
             ((TextView) root.findViewById(R.id.buttonGenerateFab)).setText(R.string.gen_generate);
             if (made.isEmpty()) {
-                AppUtils.showMessage(act, act.getString(R.string.gen_no_column), Toast.LENGTH_LONG, true);
+                AppUtils.showMessage(activity, activity.getString(R.string.gen_no_column), Toast.LENGTH_LONG, true);
                 return;
             }
             StringBuilder list = new StringBuilder();
@@ -808,7 +814,7 @@ public class GenerateScreenHelper {
             NumbersState state = callbacks.getNumbersState();
             fillFreeCells(state.numbers, state.numbersEnabled, state.numbersExcluded, settings.limits.maxNumbers, made.get(0)[0], column.enabledNumbers, column.excludedNumbers);
             fillFreeCells(state.jokers, state.jokersEnabled, state.jokersExcluded, settings.limits.maxJokers, made.get(0)[1], column.enabledJokers, column.excludedJokers);
-            refreshPickerBoard(false, true, settings, root, numberViews, act.getString(R.string.numberDefaultNull), act.getString(R.string.jokerDefaultNull), click, longClick);
+            refreshPickerBoard(false, true, settings, root, numberViews, activity.getString(R.string.numberDefaultNull), activity.getString(R.string.jokerDefaultNull), click, longClick);
             callbacks.refreshStateViews();
             if (prefs.getBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", false)) {
                 final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
@@ -848,14 +854,14 @@ public class GenerateScreenHelper {
      * archive once for each draw id, and publishes it to the draws server when the user chose
      * to publish columns. A column with fewer values than the standard one is not stored.
      */
-    public static void storeColumns(Activity act, AppSettings settings, String dbName, String serverUrl, HashMap<String, String> serverParams, String drawsTable, String jokersTable, View root, NumberViewHolder numberViews, View.OnClickListener click, View.OnLongClickListener longClick, final int[] drawIds, String[] numbers, String[] jokers) {
+    public static void storeColumns(Activity activity, AppSettings settings, String dbName, String serverUrl, HashMap<String, String> serverParams, String drawsTable, String jokersTable, View root, NumberViewHolder numberViews, View.OnClickListener click, View.OnLongClickListener longClick, final int[] drawIds, String[] numbers, String[] jokers) {
         final String numbersText = storedValues(numbers, numberViews.numbers, settings.drawConfig.defaultNumbers);
         final String jokersText = storedValues(jokers, numberViews.jokers, settings.drawConfig.defaultJokers);
         if (numbersText == null || jokersText == null) {
-            AppUtils.showMessage(act, MessageFormat.format(act.getString(R.string.gen_store_incomplete), settings.drawConfig.defaultNumbers, settings.drawConfig.defaultJokers), Toast.LENGTH_SHORT, true);
+            AppUtils.showMessage(activity, MessageFormat.format(activity.getString(R.string.gen_store_incomplete), settings.drawConfig.defaultNumbers, settings.drawConfig.defaultJokers), Toast.LENGTH_SHORT, true);
             return;
         }
-        SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+        SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         for (int drawId : drawIds) {
             ContentValues row = new ContentValues();
@@ -866,16 +872,19 @@ public class GenerateScreenHelper {
             db.insert(RowBuilder.ARCHIVE, null, row);
         }
         AppUtils.closeDatabase(db);
-        loadUserArchive(act, settings, dbName, null, root, "", "");
-        AppUtils.showMessage(act, MessageFormat.format(act.getString(R.string.gen_stored), drawIds.length), Toast.LENGTH_SHORT, true);
+        loadUserArchive(activity, settings, dbName, null, root, "", "");
+        AppUtils.showMessage(activity, MessageFormat.format(activity.getString(R.string.gen_stored), drawIds.length), Toast.LENGTH_SHORT, true);
 
-        if (AppUtils.getPreferences(act).getBoolean("usrChoosePublishColumns", true)) {
-            final Activity context = act;
+        if (AppUtils.getPreferences(activity).getBoolean("usrChoosePublishColumns", true)) {
+            final Activity context = activity;
             final String url = serverUrl;
             final HashMap<String, String> params = serverParams;
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                for (int drawId : drawIds)
-                    NetworkClient.publishColumn(context, url, params, drawId, numbersText, jokersText);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    for (int drawId : drawIds)
+                        NetworkClient.publishColumn(context, url, params, drawId, numbersText, jokersText);
+                }
             });
         }
     }
@@ -896,7 +905,7 @@ public class GenerateScreenHelper {
      * (storeManualSelection) and reads the draws for the cells' stats, which it then shows.
      */
     public static class SaveColumnsTask extends AsyncTask<GeneratedColumn, Void, List<List<RowBuilder.Row>>> {
-        private final Activity act;
+        private final Activity activity;
         private final AppSettings settings;
         private final String dbName;
         private final View root;
@@ -906,8 +915,8 @@ public class GenerateScreenHelper {
         private final View.OnLongClickListener longClick;
         private final Fragment host;
 
-        public SaveColumnsTask(Activity act, AppSettings settings, String dbName, View root, boolean plusVersion, NumberViewHolder numberViews, NumbersState state, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, Fragment host) {
-            this.act = act;
+        public SaveColumnsTask(Activity activity, AppSettings settings, String dbName, View root, boolean plusVersion, NumberViewHolder numberViews, NumbersState state, GenerateCallbacks callbacks, View.OnClickListener click, View.OnLongClickListener longClick, Fragment host) {
+            this.activity = activity;
             this.settings = settings;
             this.dbName = dbName;
             this.root = root;
@@ -921,8 +930,8 @@ public class GenerateScreenHelper {
         @Override
         protected List<List<RowBuilder.Row>> doInBackground(GeneratedColumn... columns) {
             GeneratedColumn column = columns[0];
-            storeManualSelection(act, state, column.drawId);
-            SQLiteDatabase db = AppUtils.openDatabase(act, settings, dbName);
+            storeManualSelection(activity, state, column.drawId);
+            SQLiteDatabase db = AppUtils.openDatabase(activity, settings, dbName);
             List<List<RowBuilder.Row>> rows = Arrays.<List<RowBuilder.Row>>asList(RowBuilder.readRows(db, RowBuilder.DRAWS), RowBuilder.readRows(db, RowBuilder.JOKERS));
             AppUtils.closeDatabase(db);
             return rows;
@@ -932,9 +941,9 @@ public class GenerateScreenHelper {
         protected void onPostExecute(List<List<RowBuilder.Row>> rows) {
             if (host != null && !host.isAdded())
                 return;
-            refreshPickerBoard(false, true, settings, root, numberViews, act.getString(R.string.numberDefaultNull), act.getString(R.string.jokerDefaultNull), click, longClick);
-            styleCells(act, settings, numberViews, state, true);
-            showChosen(act, settings, root, numberViews, rows.get(0), rows.get(1));
+            refreshPickerBoard(false, true, settings, root, numberViews, activity.getString(R.string.numberDefaultNull), activity.getString(R.string.jokerDefaultNull), click, longClick);
+            styleCells(activity, settings, numberViews, state, true);
+            showChosen(activity, settings, root, numberViews, rows.get(0), rows.get(1));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jallevo.educatednumbers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * One generation request: the user's selections, the filters the columns must pass, and the
@@ -34,7 +35,7 @@ public class GeneratedColumn {
         for (String combination : excludedCombinations) {
             boolean all = true;
             for (String value : combination.split(","))
-                all &= java.util.Arrays.binarySearch(numbers, Integer.parseInt(value.trim())) >= 0;
+                all &= Arrays.binarySearch(numbers, Integer.parseInt(value.trim())) >= 0;
             if (all)
                 return true;
         }

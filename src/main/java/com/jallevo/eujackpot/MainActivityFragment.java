@@ -68,8 +68,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1700,10 +1703,10 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         DataManager.FilterQuery last = DataManager.fromDatabase(db, dataState);
         AppUtils.closeDatabase(db);
         String nextDate = "";
-        java.util.Date lastDate = DateFormatter.parseDate(last.drawDate, "yyyy-MM-dd");
+        Date lastDate = DateFormatter.parseDate(last.drawDate, "yyyy-MM-dd");
         if (lastDate != null) {
-            nextDate = DateFormatter.formatDate(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                    .format(new java.util.Date(lastDate.getTime() + 7L * 24 * 3600 * 1000)));
+            nextDate = DateFormatter.formatDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                    .format(new Date(lastDate.getTime() + 7L * 24 * 3600 * 1000)));
         }
         ViewUtils.showMessageDialog(activity, getString(R.string.nextDrawTitle),
                 MessageFormat.format(getString(R.string.nextDrawMessage), String.valueOf(last.drawNumber + 1), nextDate),
