@@ -2,6 +2,7 @@ package com.jallevo.eujackpot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.Button;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DrawDataWriter;
+import com.jallevo.educatednumbers.NetworkClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,6 +125,9 @@ public class DrawUpdateTest {
 
     @Test
     public void aFailingServerGivesTheErrorDialogAndOfflineTheNoInternetToast() throws Exception {
+        // a refused request (no token, HTTP 400) and a page that is not JSON give no draws
+        assertEquals(0, NetworkClient.fetchDraws(activity, "https://draws.example", "", 49, null, "2026-12-04", false).length());
+        assertNull(NetworkClient.requestJson(activity, "https://draws.example/rate.php", "regID=t"));
         server.stop();
         pressUpdate();
         assertEquals(activity.getString(R.string.unknownProblemTitle),

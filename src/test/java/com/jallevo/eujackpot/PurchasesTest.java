@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.jallevo.educatednumbers.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +68,7 @@ public class PurchasesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sbSmallBigJoker).getVisibility());
     }
 
-    /** A store that owns the extended filters; only this test puts it in place. */
+    /** A store that owns the extended filters and sells: only these tests put it in place. */
     static class PaidBilling extends BillingService {
         static void use(BillingService service) {
             install(service);
@@ -77,18 +78,32 @@ public class PurchasesTest {
         public String[] queryPurchases() {
             return new String[]{"enable_extended_filters"};
         }
+
+        @Override
+        public boolean purchase(String productId) {
+            return true;
+        }
+    }
+
+    @After
+    public void unpaid() {
+        PaidBilling.use(new BillingService());
     }
 
     @Test
     public void restoreAppliesTheProductsTheStoreOwnsAndTheMenuFollows() throws Exception {
         PaidBilling.use(new PaidBilling());
-        try {
-            activity = DrawUpdateTest.launch();
-            choose(3);
-            assertEquals(4, level());
-            assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionBar_purchase_choise).isVisible());
-        } finally {
-            PaidBilling.use(new BillingService());
-        }
+        activity = DrawUpdateTest.launch();
+        choose(3);
+        assertEquals(4, level());
+        assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionBar_purchase_choise).isVisible());
+    }
+
+    @Test
+    public void aPaidPurchaseAppliesTheProductsTheStoreOwns() throws Exception {
+        PaidBilling.use(new PaidBilling());
+        activity = DrawUpdateTest.launch();
+        choose(1);
+        assertEquals(4, level());
     }
 }
