@@ -830,18 +830,17 @@ public class GenerateScreenHelper {
     }
 
     /**
-     * The cells that hold an enabled value in force keep it, and those that hold an excluded one
-     * while the column's other values still fit beside them; the others take the column's other
-     * values in order (empty when none is left) and are plain.
+     * The cells that hold an enabled or excluded value in force keep it; the others take the
+     * column's other values in order (empty when none is left) and are plain.
      */
     static void fillFreeCells(int[] values, boolean[] enabled, boolean[] excluded, int shown, int[] column, List<Integer> enabledInForce, List<Integer> excludedInForce) {
         ArrayList<Integer> rest = new ArrayList<>();
         for (int v : column)
             if (!enabledInForce.contains(v))
                 rest.add(v);
-        int next = 0, spare = shown - column.length;
+        int next = 0;
         for (int i = 0; i < shown; i++)
-            if (!(enabled[i] && enabledInForce.contains(values[i])) && !(excluded[i] && excludedInForce.contains(values[i]) && spare-- > 0)) {
+            if (!(enabled[i] && enabledInForce.contains(values[i])) && !(excluded[i] && excludedInForce.contains(values[i]))) {
                 values[i] = next < rest.size() ? rest.get(next++) : 0;
                 enabled[i] = excluded[i] = false;
             }

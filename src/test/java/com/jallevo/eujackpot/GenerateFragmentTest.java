@@ -152,6 +152,20 @@ public class GenerateFragmentTest {
     public void addColumnStoresTheCellsForTheDrawShownOrForSeveralDraws() throws Exception {
         setCell(R.id.numbersRow, 0, "7", false, true);
         setCell(R.id.numbersRow, 1, "13", true, true);
+        // the exclusion stays in its cell and rules every generation; a standard board has no room to store
+        for (int run = 0; run < 2; run++) {
+            for (String column : generate(root))
+                assertFalse(column, part(column, 0).contains("13"));
+            assertTrue(cell(R.id.numbersRow, 1).getText().toString().equals("13") && cell(R.id.numbersRow, 1).isActivated());
+        }
+        tap(R.id.addColumnButton);
+        assertEquals("Fill the column with 5 numbers and 2 jokers first", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", query("SELECT COUNT(*) FROM user_archive"));
+
+        // 6+2 cells, limited by the standard column: room for the whole column beside 13
+        tap(R.id.countGenerate);
+        shadowOf(dialog()).clickOnItem(2);
+        waitFor(() -> !act.isFilterTaskRunning());
         String[] columns = generate(root);
         tap(R.id.addColumnButton);
         assertEquals(columns[0], query("SELECT replace(numbers || ' + ' || jokers, ',', ' ') FROM user_archive WHERE drawId = 41"));
@@ -166,7 +180,7 @@ public class GenerateFragmentTest {
 
         // the stats popup of the request with a selection
         cell(R.id.numberStatsRow, 0).performLongClick();
-        assertEquals("Request 1 of 1: 2 columns generated, 2 of them with 7", title());
+        assertEquals("Request 3 of 3: 6 columns generated, 6 of them with 7", title());
     }
 
     @Test
