@@ -262,8 +262,7 @@ public class LotteryHelper {
 
     /**
      * Starts the download only when online and userId is non-empty. When offline it shows the
-     * no-internet toast. When online with an empty or null userId, neither later condition holds,
-     * so nothing is shown.
+     * no-internet toast, and when online with an empty or null userId the no-data toast.
      */
     public static void shareNumbers(Context context, String serverUrl, View view, String userId) {
         ConnectivityChecker connectivity = new ConnectivityChecker(context);
@@ -273,7 +272,7 @@ public class LotteryHelper {
             new SharedNumbersTask(context, serverUrl, userId, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null, (Void) null);
         } else if (!connectivity.isConnected()) {
             Toast.makeText(context, context.getResources().getString(ResourceIds.noInternetMessage), Toast.LENGTH_LONG).show();
-        } else if (userId != null && userId.length() > 0) {
+        } else if (userId == null || userId.length() == 0) {
             Toast.makeText(context, context.getResources().getString(ResourceIds.noDataMessage), Toast.LENGTH_LONG).show();
         }
     }

@@ -67,6 +67,7 @@ public class NotificationHelper {
                 .setSmallIcon(drawableId)
                 .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
                 .setContentText(title)
+                .setSilent(AppUtils.getPreferences(context).getString("silentUpdates","1").equals("1"))
                 .addAction(R.drawable.userArchiveIcon, bt[2],
                         viewPendingIntent2)
                 .addAction(R.drawable.drawArchiveIcon, bt[3],
@@ -76,7 +77,8 @@ public class NotificationHelper {
                 .build();
 
         // silentUpdates defaults to "1", meaning silent. Sound is added only for any other stored
-        // value, while vibration is always added.
+        // value, while vibration is always added. From O on the channel's sound rules, so a
+        // silent update is also built with setSilent.
         SharedPreferences prefs = AppUtils.getPreferences(context);
         String ltms = prefs.getString("silentUpdates","1");
         if(!ltms.equals("1")) {
@@ -118,7 +120,8 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSmallIcon(drawableId)
                 .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
-                .setContentText(tickerText).build();
+                .setContentText(tickerText)
+                .setSilent(AppUtils.getPreferences(context).getString("silentUpdates","1").equals("1")).build();
 
         SharedPreferences prefs = AppUtils.getPreferences(context);
         String ltms = prefs.getString("silentUpdates","1");

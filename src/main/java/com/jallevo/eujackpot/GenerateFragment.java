@@ -70,9 +70,9 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // rootView can be null if the state is saved while no view exists. In that case the view
-        // the activity kept from onCreateView is used instead. The result is also kept in
-        // savedState, so onDestroyView will not overwrite it.
-        savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
+        // the activity kept from onCreateView is used instead. The result goes only into outState,
+        // so onDestroyView still saves the state the view holds then.
+        Bundle savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
         outState.putBundle("SCREEN_GENERATE", savedState);
         super.onSaveInstanceState(outState);
     }
@@ -81,9 +81,10 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so the views exist by now. A restore from the instance
-        // bundle overrides whatever onCreateView set up from the field savedState.
+        // bundle overrides whatever onCreateView set up from the field savedState, and it is not
+        // kept in that field, so onDestroyView saves the later edits.
         if (savedInstanceState != null)
-            restoreState(savedState = savedInstanceState.getBundle("SCREEN_GENERATE"));
+            restoreState(savedInstanceState.getBundle("SCREEN_GENERATE"));
     }
 
     private void restoreState(Bundle recoveryStateBundle) {
@@ -595,9 +596,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         if (!isOkFromUser)
             showStatsPopup(view);
 
-        // false is returned even when a dialog or popup was opened, so the long press is not
-        // reported as consumed.
-        return false;
+        // The long press is consumed, so no click follows it on the same cell.
+        return true;
     }
 
     public void applyLimits(int newNumbersLimit, int newJokersLimit) {
@@ -671,8 +671,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         if (generateTask != null && (generateTask.getStatus() == AsyncTask.Status.PENDING || generateTask.getStatus() == AsyncTask.Status.RUNNING))
             generateTask.cancel(true);
 
-        // The state is saved only if onSaveInstanceState has not already done so. It is kept for
-        // the next onCreateView of this same instance.
+        // The state is saved unless one is already waiting for onCreateView. It is kept for the
+        // next onCreateView of this same instance.
         if (savedState == null)
             savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
 

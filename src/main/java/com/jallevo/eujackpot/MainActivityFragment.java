@@ -939,8 +939,8 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
                 ColumnUtils.loadFilterSettings(this, dataState, this.getFilterPanel(), AppUtils.getPreferences(this));
 
-                if (MainActivityFragment.dataState.displaySettings.showAds && MainActivityFragment.columnStatsHelper != null
-                        || ColumnUtils.countStoredColumns(this, null) > 0) {
+                if (MainActivityFragment.columnStatsHelper != null && (MainActivityFragment.dataState.displaySettings.showAds
+                        || ColumnUtils.countStoredColumns(this, null) > 0)) {
 
                     MainActivityFragment.columnStatsHelper.applyTargeting(MainActivityFragment.dataState.callback.targeting);
                     MainActivityFragment.columnStatsHelper.applyContent(MainActivityFragment.dataState.callback.content);
@@ -1426,8 +1426,8 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
     @Override
     protected void onDestroy() {
 
-        // Ads are stopped only while the settings still show ads. Once a purchase has turned ads
-        // off, the helper is left in place here.
+        // Ads are stopped only while the settings still show ads. The helper itself is destroyed
+        // below either way.
         if (MainActivityFragment.dataState.displaySettings.showAds && MainActivityFragment.columnStatsHelper != null) {
             MainActivityFragment.columnStatsHelper.stopAds();//AdMob cleanup.
         }
@@ -1462,8 +1462,8 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
             Log.e("Main Activity onDestroy", "UnRegister Receiver Error:" + error.getMessage());
         }
 
-        //google on destroy
-        if (MainActivityFragment.dataState.displaySettings.showAds && MainActivityFragment.columnStatsHelper != null) {
+        //google on destroy; with ads off too, so that the next onCreate builds it for its activity
+        if (MainActivityFragment.columnStatsHelper != null) {
             MainActivityFragment.columnStatsHelper.destroy();//AdMob cleanup.
             MainActivityFragment.columnStatsHelper = null;
         }

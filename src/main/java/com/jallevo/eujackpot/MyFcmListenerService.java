@@ -75,8 +75,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     SQLiteDatabase db = AppUtils.openDatabase(context, MainActivityFragment.dataState,"jallevo.eujackpot.db") ;
 
-                    DrawDataWriter.DrawResult postOps1 = new DrawDataWriter(db).insertDraw(jsonObject);
-                    db.close() ;
+                    DrawDataWriter.DrawResult postOps1;
+                    try {
+                        postOps1 = new DrawDataWriter(db).insertDraw(jsonObject);
+                    } finally {
+                        db.close() ;
+                    }
                     isOK = true ;
                     if (jsonObject.optBoolean("generateNotification")) {
 

@@ -35,6 +35,7 @@ public class NotificationHelperTest {
         assertNotNull(nm.getNotificationChannel(n.getChannelId()));
         assertEquals("3 17 25 40 48", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, n.defaults);
+        assertEquals(Notification.GROUP_ALERT_ALL, n.getGroupAlertBehavior());
         // user archive, draw archive, home: each button its own screen and action
         String[] titles = {"My columns", "Draws", "Generate"};
         int[] screens = {2, 3, 0};
@@ -59,7 +60,8 @@ public class NotificationHelperTest {
                 R.drawable.mainScreenIcon);
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals(Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        // silent by default: vibration only
+        // silent by default: vibration only, and from O on no alert from the channel's sound
         assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, n.getGroupAlertBehavior());
     }
 }

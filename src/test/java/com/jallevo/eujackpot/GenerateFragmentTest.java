@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
+import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.*;
 import android.widget.*;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class GenerateFragmentTest {
 
+    private ActivityController<MainActivityFragment> controller;
     private MainActivityFragment act;
     private View root;
 
@@ -88,7 +90,8 @@ public class GenerateFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        act = launchHome(1).get();
+        controller = launchHome(1);
+        act = controller.get();
         root = act.findViewById(R.id.appMainLayout);
     }
 
@@ -112,7 +115,7 @@ public class GenerateFragmentTest {
     /** Types the value into the cell's dialog (a long press, or a tap when empty). */
     private void setCell(int rowId, int i, String value, boolean exclude, boolean longPress) throws Exception {
         if (longPress)
-            cell(rowId, i).performLongClick();
+            assertTrue(cell(rowId, i).performLongClick());
         else
             tap(cell(rowId, i));
         ViewGroup form = (ViewGroup) form();
@@ -181,6 +184,18 @@ public class GenerateFragmentTest {
         // the stats popup of the request with a selection
         cell(R.id.numberStatsRow, 0).performLongClick();
         assertEquals("Request 3 of 3: 6 columns generated, 6 of them with 7", title());
+    }
+
+    @Test
+    public void cellsEditedAfterTheAppWasInTheBackgroundStayWhenHomeOpensAgain() throws Exception {
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        setCell(R.id.numbersRow, 0, "21", false, true);
+        act.selectNavItem(1);
+        settle();
+        act.selectNavItem(0);
+        settle();
+        root = act.findViewById(R.id.appMainLayout);
+        assertEquals("21", cell(R.id.numbersRow, 0).getText().toString());
     }
 
     @Test

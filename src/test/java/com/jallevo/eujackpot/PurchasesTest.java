@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.ColumnStatsHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +67,17 @@ public class PurchasesTest {
         activity.applyPurchases(new String[]{"enable_extended_filters"});
         assertEquals(4, level());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sbSmallBigJoker).getVisibility());
+    }
+
+    @Test
+    public void withAdsBoughtOffTheStatsHelperIsBuiltAnewForTheRecreatedActivity() throws Exception {
+        activity = DrawUpdateTest.launch();
+        activity.applyPurchases(new String[]{"remove_ads_simple"});
+        assertEquals(2, level());
+        ColumnStatsHelper helper = MainActivityFragment.columnStatsHelper;
+        activity.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MainActivityFragment.columnStatsHelper != null && MainActivityFragment.columnStatsHelper != helper);
     }
 
     /** A store that owns the extended filters and sells: only these tests put it in place. */
