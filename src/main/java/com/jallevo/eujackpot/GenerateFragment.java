@@ -72,8 +72,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         // rootView can be null if the state is saved while no view exists. In that case the view
         // the activity kept from onCreateView is used instead. The result goes only into outState,
         // so onDestroyView still saves the state the view holds then.
-        Bundle savedState = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
-        outState.putBundle("SCREEN_GENERATE", savedState);
+        Bundle state = GenerateScreenHelper.saveState(getActivity(), MainActivityFragment.dataState, rootView != null ? rootView : ((MainActivityFragment) getActivity()).getMainActivityFragmentView(), numberViews, MainActivityFragment.plusVersion, numbersState, rejectedNumbers, rejectedHashCode);
+        outState.putBundle("SCREEN_GENERATE", state);
         super.onSaveInstanceState(outState);
     }
 
