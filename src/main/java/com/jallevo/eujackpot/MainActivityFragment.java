@@ -278,12 +278,12 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
     private void restoreFilters(String savedFilters, ColumnDialogHelper filterPanel, boolean callRestore, int numbersCount, int jokersCount) {
         // With callRestore true, the filters are applied by running the filter task. Otherwise
         // they are only written onto the panel.
-        GeneratedColumn tmpVar = ColumnUtils.columnFromJson(dataState, savedFilters, callRestore);
+        GeneratedColumn filters = ColumnUtils.columnFromJson(dataState, savedFilters, callRestore);
         if (callRestore) {
-            this.runFilterTask(numbersCount, jokersCount, tmpVar, false, null, true);
+            this.runFilterTask(numbersCount, jokersCount, filters, false, null, true);
 
         } else {
-            ColumnUtils.applyFiltersToPanel(dataState, tmpVar, filterPanel);
+            ColumnUtils.applyFiltersToPanel(dataState, filters, filterPanel);
         }
     }
 
@@ -295,12 +295,12 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
     public static String getFirebaseInstanceId() {
         // A missing token is turned into an empty string, so callers never receive null.
         // hasFirebaseId reports whether a token exists.
-        String tmpVar = FirebaseInstanceId.getInstance().getToken();
+        String token = FirebaseInstanceId.getInstance().getToken();
         //checks for null string
-        if(tmpVar == null){
-            tmpVar = "";
+        if(token == null){
+            token = "";
         }
-        return tmpVar;
+        return token;
     }
 
     /**
@@ -326,7 +326,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      *
      * @return thrue if exists id
      */
-    public static boolean hasFirebaseId() { return FirebaseInstanceId.getInstance().getToken() == null ? false : true; }
+    public static boolean hasFirebaseId() { return FirebaseInstanceId.getInstance().getToken() != null; }
 
     /**
      * Sets the current screen
@@ -363,22 +363,22 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      *
      * @param context
      *      The current context
-     * @param filterConfig
-     *      The filter configuration
-     * @param primaryButton
-     *      The right filter button
-     * @param secondaryButton
-     *      The middle filter button
-     * @param tertiaryButton
-     *      The left filter button
+     * @param dataManager
+     *      The data screen's manager
+     * @param backupButton
+     *      The backup button
+     * @param restoreButton
+     *      The restore button
+     * @param deleteButton
+     *      The delete button
      *
      */
-    public void checkForDrawsUpdateWithButtons(Context context, DataManager filterConfig,
-                                               Button primaryButton, Button secondaryButton, Button tertiaryButton) {
+    public void checkForDrawsUpdateWithButtons(Context context, DataManager dataManager,
+                                               Button backupButton, Button restoreButton, Button deleteButton) {
         // As in checkForDrawsUpdate, the check is skipped entirely when there is no Firebase
         // token.
         if (hasFirebaseId()) {
-            DrawDataTask dataTask = new DrawDataTask(context, filterConfig, primaryButton, secondaryButton, tertiaryButton);
+            DrawDataTask dataTask = new DrawDataTask(context, dataManager, backupButton, restoreButton, deleteButton);
 
             // Set the task to run in a parallel thread
             dataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -422,15 +422,15 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
     public void saveStatsChoice(boolean input, boolean isChange) {
         if (!isChange) {
             // access the app prefs
-            SharedPreferences edit = AppUtils.getPreferences(MainActivityFragment.this);
-            SharedPreferences.Editor pre_ed = edit.edit();
+            SharedPreferences preferences = AppUtils.getPreferences(MainActivityFragment.this);
+            SharedPreferences.Editor editor = preferences.edit();
 
             // set and save the value
-            pre_ed.putBoolean("usrChooseStats", input);
+            editor.putBoolean("usrChooseStats", input);
             // appVersion comes from the version number in onCreate. Integer.valueOf throws if it
             // is not a plain integer string.
-            pre_ed.putInt("storedVersionNumber", Integer.valueOf(appVersion));
-            pre_ed.apply();
+            editor.putInt("storedVersionNumber", Integer.valueOf(appVersion));
+            editor.apply();
 
             MainActivityFragment.statsChosen = input;
 
@@ -606,7 +606,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                 drawerLayout.closeDrawer(rightDrawerContainer);
 
                 //store current selection on left panel without updatting content view
-                this.openRightDrawerWithFilters(false, true);
+                this.storeFilterSelection(false, true);
             } else {
                 // check to see if the left drawer is open
                 isRightDrawerOpen = drawerLayout.isDrawerOpen(leftDrawerContainer);
@@ -896,13 +896,13 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      * @param importURL
      *      The import URL
      *
-     * @param jSONArray
+     * @param column
      *      The generated column
      *
-     * @param db
+     * @param history
      *      The stats history
      */
-    public void applyServerResponse(Integer selectedItem, String importURL, GeneratedColumn jSONArray, StatsHistory db) {
+    public void applyServerResponse(Integer selectedItem, String importURL, GeneratedColumn column, StatsHistory history) {
         // A null selection means the user must choose or re-import data, so the import screen
         // opens with "reImportData" true.
         if (selectedItem == null) {
@@ -930,7 +930,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                 filesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 //get all the choices made before downloading the new data
-                ColumnUtils.storeChoices(this, dataState, this.getFilterPanel(), db, null);
+                ColumnUtils.storeChoices(this, dataState, this.getFilterPanel(), history, null);
             }
 
             // Item 0 reloads the saved filter settings. Any other item refreshes the nav entries
@@ -1080,7 +1080,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                 drawerLayout.closeDrawer(rightDrawerContainer);
 
                 //and store the current selection but without updating
-                this.openRightDrawerWithFilters(false, true);
+                this.storeFilterSelection(false, true);
 
             } else {
                 //if back at generate anything but not the home scren
@@ -1118,14 +1118,14 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         if (view.getId() == R.id.tvExtendedCriteriaSave || view.getId() == R.id.tvExtendedCriteriaRestore
                 || view.getId() == R.id.tvExtendedCriteriaClear || view.getId() == R.id.tvExtendedCriteriaSetSuggested) {
 
-            final SharedPreferences edit = AppUtils.getPreferences(MainActivityFragment.this);
+            final SharedPreferences preferences = AppUtils.getPreferences(MainActivityFragment.this);
 
             if (view.getId() == R.id.tvExtendedCriteriaSave) {
 
                 String savedFilters = ColumnUtils.toJson(ColumnUtils.collectFilters(getFilterPanel(), new GeneratedColumn(MainActivityFragment.dataState), false), false);
                 // The saved criteria are stored as JSON under "extendedStatsCriteriaSave". An
                 // empty string means nothing is saved, and Restore checks for that.
-                edit.edit().putString("extendedStatsCriteriaSave", savedFilters).apply();
+                preferences.edit().putString("extendedStatsCriteriaSave", savedFilters).apply();
 
                 Toast.makeText(MainActivityFragment.this,
                         getString(R.string.extendedCriteriaSaveSuccesfulMsg),
@@ -1133,7 +1133,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
 
             } else if (view.getId() == R.id.tvExtendedCriteriaRestore) {
 
-                String savedFilters = edit.getString("extendedStatsCriteriaSave", "");
+                String savedFilters = preferences.getString("extendedStatsCriteriaSave", "");
 
                 //if there are saved elements
                 if (savedFilters.length() > 0) {
@@ -1155,7 +1155,6 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                 alertDialog.setTitle(getResources().getString(R.string.extendedCriteriaClearChoiseAlertTitle));
                 alertDialog.setMessage(getResources().getString(R.string.extendedCriteriaClearChoiseAlertMsg));
 
-                final Context self = this;
                 // Positive clears only the panel. Neutral also erases the saved criteria. Negative
                 // just closes the dialog.
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.extendedCriteriaClearChoiseAlertChoiseClearSelectedTitle), new DialogInterface.OnClickListener() {
@@ -1163,20 +1162,20 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                         ColumnUtils.clearFilters(MainActivityFragment.this.getFilterPanel(), MainActivityFragment.dataState.gameSettings.numbersToGenerate, MainActivityFragment.dataState.gameSettings.jokersToGenerate);
                         dialog.dismiss();
 
-                        Toast.makeText((Activity) self,
-                                ((Activity) self).getResources().getString(R.string.extendedCriteriaClearSuccesfulMsg),
+                        Toast.makeText(MainActivityFragment.this,
+                                MainActivityFragment.this.getResources().getString(R.string.extendedCriteriaClearSuccesfulMsg),
                                 Toast.LENGTH_LONG).show();
                     }
                 });
 
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.extendedCriteriaClearChoiseAlertChoiseClearAllTitle), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        edit.edit().putString("extendedStatsCriteriaSave", "").apply();
+                        preferences.edit().putString("extendedStatsCriteriaSave", "").apply();
                         ColumnUtils.clearFilters(MainActivityFragment.this.getFilterPanel(), MainActivityFragment.dataState.gameSettings.numbersToGenerate, MainActivityFragment.dataState.gameSettings.jokersToGenerate);
                         dialog.dismiss();
 
-                        Toast.makeText((Activity) self,
-                                ((Activity) self).getResources().getString(R.string.extendedCriteriaClearSuccesfulMsg),
+                        Toast.makeText(MainActivityFragment.this,
+                                MainActivityFragment.this.getResources().getString(R.string.extendedCriteriaClearSuccesfulMsg),
                                 Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1859,7 +1858,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
      * @param storeOnly
      *      Passed to the filter store call
      */
-    public void openRightDrawerWithFilters(boolean fullState, boolean storeOnly) {
+    public void storeFilterSelection(boolean fullState, boolean storeOnly) {
         GeneratedColumn filters = ColumnUtils.collectFilters(this.getFilterPanel(), new GeneratedColumn(MainActivityFragment.dataState), fullState);
         // The registered home view is used when present, and the decor content otherwise.
         ColumnUtils.applyFilters(this, MainActivityFragment.dataState, this.contentView == null ? this.getContentView() : this.contentView, filters, storeOnly);
@@ -1925,14 +1924,14 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         // import screen.
         drawerToggle.setDrawerIndicatorEnabled(false); //turn off the hamburger, user can`t go anywhere
 
-        Fragment tmpVar = new ImportDataFragment();
+        Fragment fragment = new ImportDataFragment();
 
         //create an instance of data fragment and pass the parameter
         Bundle args = new Bundle();
         args.putBoolean("reImportData", userChoice);
-        tmpVar.setArguments(args);
+        fragment.setArguments(args);
 
-        ColumnUtils.replaceFragment(this, this.getFragmentManager(), tmpVar);
+        ColumnUtils.replaceFragment(this, this.getFragmentManager(), fragment);
         ColumnUtils.setActionBarText(this.getActionBarCompat(), Html.fromHtml(this.getString(R.string.initialDbInserMsg)));
     }
 
@@ -1972,13 +1971,13 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
          */
         private boolean isButtonsMode = false;
         /**
-         * Checks the availability button
+         * The data screen's backup, restore and delete buttons
          */
-        Button primaryButton, secondaryButton, tertiaryButton;
+        Button backupButton, restoreButton, deleteButton;
         /**
-         * The filter configuration
+         * The data screen's manager
          */
-        DataManager filterConfig;
+        DataManager dataManager;
 
         /**
          * Invoked when the task is created
@@ -2031,25 +2030,25 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
          * @param ctx
          *      The context where executing
          *
-         * @param filterConfig
-         *      The filter configuration
-         * @param primaryButton
-         *      The right filter button
-         * @param secondaryButton
-         *      The middle filter button
-         * @param tertiaryButton
-         *      The left filter button
+         * @param dataManager
+         *      The data screen's manager
+         * @param backupButton
+         *      The backup button
+         * @param restoreButton
+         *      The restore button
+         * @param deleteButton
+         *      The delete button
          *
          */
-        DrawDataTask(Context ctx, DataManager filterConfig,
-                     Button primaryButton, Button secondaryButton, Button tertiaryButton){
-            // In buttons mode a successful update is followed by filterConfig applying its state
+        DrawDataTask(Context ctx, DataManager dataManager,
+                     Button backupButton, Button restoreButton, Button deleteButton){
+            // In buttons mode a successful update is followed by dataManager applying its state
             // to the three buttons.
             this.context = ctx;
-            this.filterConfig = filterConfig;
-            this.primaryButton = primaryButton;
-            this.secondaryButton = secondaryButton;
-            this.tertiaryButton = tertiaryButton;
+            this.dataManager = dataManager;
+            this.backupButton = backupButton;
+            this.restoreButton = restoreButton;
+            this.deleteButton = deleteButton;
             //Instantiate the progress dialog
             this.progressDialog = new ProgressDialog(ctx);
             this.isButtonsMode = true;
@@ -2068,19 +2067,19 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
         protected DrawDataWriter.DrawResult doInBackground(Void... values) {
 
             // Get the database object
-            SQLiteDatabase roDatabase = AppUtils.openDatabase(this.context, MainActivityFragment.dataState, "jallevo.eujackpot.db");
+            SQLiteDatabase db = AppUtils.openDatabase(this.context, MainActivityFragment.dataState, "jallevo.eujackpot.db");
             // The last stored draw number and date are read from the local database before the
             // download, so the server is asked only for draws newer than those already stored.
-            DataManager.FilterQuery filterQuery = DataManager.fromDatabase(roDatabase, MainActivityFragment.dataState);
+            DataManager.FilterQuery lastDraw = DataManager.fromDatabase(db, MainActivityFragment.dataState);
 
             // Get the JSON object
             JSONObject result = NetworkClient.fetchDraws(
                     this.context,
                     "https://draws.example",
                     MainActivityFragment.getFirebaseInstanceId(),
-                    filterQuery.drawNumber,
+                    lastDraw.drawNumber,
                     null,
-                    filterQuery.drawDate,
+                    lastDraw.drawDate,
                     false);
 
             DrawDataWriter.DrawResult returnValue = null;
@@ -2088,7 +2087,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                 if (result != null && result.getJSONArray("JsonRespDrawData").length() > 0) {
 
                     //The database handler
-                    DrawDataWriter dbHandler = new DrawDataWriter(roDatabase);
+                    DrawDataWriter dbHandler = new DrawDataWriter(db);
 
                     DrawDataWriter.DrawResult entry = null;
                     // Create an array to hold the progress information
@@ -2132,7 +2131,7 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
             }
 
             //Close the database and clean up after ourselves.
-            roDatabase.close();
+            db.close();
 
             return returnValue;
         }
@@ -2179,17 +2178,16 @@ public class MainActivityFragment extends AppCompatActivity implements MainCallb
                                 null,
                                 this.showResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.numbers, null, null);
                     } else if (this.isButtonsMode) {
-                        this.filterConfig.setupButtons(this.primaryButton, this.secondaryButton, this.tertiaryButton);
+                        this.dataManager.setupButtons(this.backupButton, this.restoreButton, this.deleteButton);
                     } else {
 
                         // The generate fragment reference is used when it exists. Otherwise the
                         // view is taken from whatever fragment occupies frame_container.
-                        MainActivityFragment tmpVar = MainActivityFragment.this;
                         GenerateScreenHelper.refreshGenerateView(
-                                tmpVar,
+                                MainActivityFragment.this,
                                 MainActivityFragment.dataState,
                                 "jallevo.eujackpot.db",
-                                (tmpVar.generateFragment != null ? tmpVar.generateFragment : tmpVar.getFragmentManager().findFragmentById(R.id.frame_container)).getView(),
+                                (generateFragment != null ? generateFragment : getFragmentManager().findFragmentById(R.id.frame_container)).getView(),
                                 getCallback(),
                                 MainActivityFragment.statsChosen);
                     }
