@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -808,8 +807,8 @@ public class GenerateScreenHelper {
                 return;
             }
             StringBuilder list = new StringBuilder();
-            for (int[][] made1 : made)
-                list.append(list.length() > 0 ? "\n" : "").append(columnText(made1[0], made1[1]));
+            for (int[][] madeColumn : made)
+                list.append(list.length() > 0 ? "\n" : "").append(columnText(madeColumn[0], madeColumn[1]));
             ((TextView) root.findViewById(R.id.generatedColumnsText)).setText(list);
             NumbersState state = callbacks.getNumbersState();
             fillFreeCells(state.numbers, state.numbersEnabled, state.numbersExcluded, settings.limits.maxNumbers, made.get(0)[0], column.enabledNumbers, column.excludedNumbers);
@@ -875,14 +874,11 @@ public class GenerateScreenHelper {
         AppUtils.showMessage(activity, MessageFormat.format(activity.getString(R.string.gen_stored), drawIds.length), Toast.LENGTH_SHORT, true);
 
         if (AppUtils.getPreferences(activity).getBoolean("usrChoosePublishColumns", true)) {
-            final Activity context = activity;
-            final String url = serverUrl;
-            final HashMap<String, String> params = serverParams;
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (int drawId : drawIds)
-                        NetworkClient.publishColumn(context, url, params, drawId, numbersText, jokersText);
+                        NetworkClient.publishColumn(activity, serverUrl, serverParams, drawId, numbersText, jokersText);
                 }
             });
         }

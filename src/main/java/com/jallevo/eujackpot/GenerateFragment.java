@@ -104,15 +104,15 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflator, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // A fresh state is created on each view creation. It is replaced later by restoreState, by
         // the arguments, or through setNumbersState.
         numbersState = new GenerateScreenHelper.NumbersState(MainActivityFragment.dataState.gameSettings.numbersCount, MainActivityFragment.dataState.gameSettings.jokersCount);
         ((MainActivityFragment) getActivity()).setNavTitle(0, false);
         setHasOptionsMenu(true);
 
-        rootView = inflator.inflate(R.layout.generate_main_container_ver_1e, container, false);
+        rootView = inflater.inflate(R.layout.generate_main_container_ver_1e, container, false);
         ((MainActivityFragment) getActivity()).setMainActivityFragmentView(rootView);
         generatedResult = new GeneratedResult();
 
@@ -150,7 +150,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
 
         // This stays true only for a fresh screen that has neither restored state nor arguments.
         // Only then do the hot/cold stats get the purchase listener.
-        boolean loadDefaultler = false;
+        boolean freshScreen = false;
         if (savedState != null) {
             restoreState(savedState);
             // Cleared after use so that onDestroyView saves the current state again instead of
@@ -158,7 +158,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             savedState = null;
         } else {
             GenerateScreenHelper.updateChosenViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews);
-            loadDefaultler = true;
+            freshScreen = true;
         }
 
         new ScreenViewBinder(getActivity(), rootView, MainActivityFragment.plusVersion, MainActivityFragment.dataState.limits.maxNumbers, MainActivityFragment.dataState);
@@ -179,7 +179,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             // The arguments are dropped so that a later view creation does not generate again from
             // the same preset.
             setArguments(null);
-            loadDefaultler = false;
+            freshScreen = false;
         } else {
             refreshPickers(false, true);
             GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, false, true);
@@ -189,7 +189,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
 
         ScreenSetupHelper.applySettings(MainActivityFragment.dataState, MainActivityFragment.displayOptions, rootView, View.VISIBLE);
         // Twenty draws are used for the hot/cold stats when the user never saved another count.
-        GenerateScreenHelper.setupHotColdStats(getActivity(), rootView, MainActivityFragment.dataState, loadDefaultler ? purchaseClickListener : null, Color.DKGRAY, AppUtils.getPreferences(getActivity()).getInt("hotColdNoOfDraws", 20));
+        GenerateScreenHelper.setupHotColdStats(getActivity(), rootView, MainActivityFragment.dataState, freshScreen ? purchaseClickListener : null, Color.DKGRAY, AppUtils.getPreferences(getActivity()).getInt("hotColdNoOfDraws", 20));
         return rootView;
     }
 
@@ -213,28 +213,28 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         GenerateScreenHelper.storeColumns(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", "https://draws.example", MainActivityFragment.getServerParams(), MainActivityFragment.getDrawsTable(), MainActivityFragment.getJokersTable(), rootView, numberViews, this, this, drawIDs, numbers, jokers);
     }
 
-    private void startGeneration(GeneratedColumn manualCol, int columnsCount) {
+    private void startGeneration(GeneratedColumn column, int columnsCount) {
         // The column's hashCode serves as its identity. Two different columns with equal hashes
         // would share one rejected list.
-        int newColsGeneratHashCode = manualCol.hashCode();
+        int columnHash = column.hashCode();
         // rejected numbers are only kept while the column stays the same
-        if (rejectedNumbers == null || rejectedHashCode != newColsGeneratHashCode) {
+        if (rejectedNumbers == null || rejectedHashCode != columnHash) {
             rejectedNumbers = new ArrayList<>();
-            rejectedHashCode = newColsGeneratHashCode;
+            rejectedHashCode = columnHash;
         }
 
         generateTask = new GenerateScreenHelper.GenerateTask(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", this, this, this, this,
                 rootView, numberViews, ScreenSetupHelper.loadSettings(getActivity()), MainActivityFragment.displayOptions, MainActivityFragment.plusVersion, columnsCount);
         // The thread pool executor lets this run beside other tasks, such as SaveColumnsTask,
         // instead of queuing behind them on the serial executor.
-        generateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, manualCol);
+        generateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, column);
     }
 
     private void setupNextDrawButton() {
         // The animation is loaded once. Each click sets a new listener, so only the latest click
         // opens the next draw when the animation ends.
         final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.button_anim_shrink_expand_min);
-        View.OnClickListener listenerNEw = new View.OnClickListener() {
+        View.OnClickListener nextDrawClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -254,7 +254,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 view.startAnimation(animation);
             }
         };
-        GenerateScreenHelper.setupNextDrawViews(getActivity(), MainActivityFragment.dataState, MainActivityFragment.plusVersion, numbersState, rootView, numberViews, this, listenerNEw, this, this);
+        GenerateScreenHelper.setupNextDrawViews(getActivity(), MainActivityFragment.dataState, MainActivityFragment.plusVersion, numbersState, rootView, numberViews, this, nextDrawClick, this, this);
     }
 
     private void handleNumberClick(View pressedView) {
@@ -395,10 +395,10 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     }
 
     // deselects an enabled cell, otherwise enables it if the checks allow it
-    private void toggleNumber(int arrayXPos, String drawID, boolean numberBoardJockerSelection) {
+    private void toggleNumber(int arrayXPos, String drawID, boolean isJoker) {
         // An enabled cell is always disabled, and its text color reset, without any check.
-        if (numberBoardJockerSelection ? numbersState.jokersEnabled[arrayXPos] : numbersState.numbersEnabled[arrayXPos]) {
-            if (!numberBoardJockerSelection) {
+        if (isJoker ? numbersState.jokersEnabled[arrayXPos] : numbersState.numbersEnabled[arrayXPos]) {
+            if (!isJoker) {
                 numbersState.numbersEnabled[arrayXPos] = false;
                 numberViews.numbers[arrayXPos].setTextColor(getResources().getColor(R.color.numbersColor));
             } else {
@@ -409,8 +409,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         else {
             // A cell is only enabled when canEnableNumber allows it. When it refuses, the state
             // stays as it was, but the views are still refreshed below.
-            if (GenerateScreenHelper.canEnableNumber(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", numberViews, numberBoardJockerSelection, limitedByStandardBox.isChecked(), numbersState.numbersEnabled, arrayXPos, drawID, numberBoardJockerSelection)) {
-                if (numberBoardJockerSelection)
+            if (GenerateScreenHelper.canEnableNumber(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", numberViews, isJoker, limitedByStandardBox.isChecked(), numbersState.numbersEnabled, arrayXPos, drawID, isJoker)) {
+                if (isJoker)
                     numbersState.jokersEnabled[arrayXPos] = true;
                 else
                     numbersState.numbersEnabled[arrayXPos] = true;
@@ -420,7 +420,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         GenerateScreenHelper.updateNumbersStateViews(getActivity(), MainActivityFragment.dataState, rootView, numberViews, numbersState, true, false);
     }
 
-    private void showValueDialog(final int arrayXPos, final String drawID, final boolean numberBoardJockerSelection, boolean limitedByStandard) {
+    private void showValueDialog(final int arrayXPos, final String drawID, final boolean isJoker, boolean limitedByStandard) {
         final GenerateScreenHelper.ValueDialogHolder valueDialog = GenerateScreenHelper.createValueDialog(getActivity());
         // The dialog cannot be cancelled, so the positive button is the way out. It dismisses the
         // dialog both when the value is applied and when it is not.
@@ -432,7 +432,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                         String selectedForValue = valueDialog.valueInput.getText().toString();
 
                         // Empty input skips applyDialogValue and only closes the dialog.
-                        if (selectedForValue.length() > 0 && GenerateScreenHelper.applyDialogValue(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, numberViews, MainActivityFragment.plusVersion, valueDialog.optionBox.isChecked(), limitedByStandardBox.isChecked(), GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, numbersState, arrayXPos, drawID, numberBoardJockerSelection, selectedForValue)) {
+                        if (selectedForValue.length() > 0 && GenerateScreenHelper.applyDialogValue(getActivity(), MainActivityFragment.dataState, "jallevo.eujackpot.db", rootView, numberViews, MainActivityFragment.plusVersion, valueDialog.optionBox.isChecked(), limitedByStandardBox.isChecked(), GenerateFragment.this, GenerateFragment.this, GenerateFragment.this, numbersState, arrayXPos, drawID, isJoker, selectedForValue)) {
                             dialog.dismiss();
 
                             // Once a value is applied, the column is rebuilt with the shared
@@ -446,15 +446,15 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                     }
                 });
 
-        GenerateScreenHelper.prepareValueDialog(getActivity(), MainActivityFragment.dataState, valueDialog, numberViews, numbersState.numbersEnabled, numbersState.jokersEnabled, numbersState.numbersExcluded, numbersState.jokersExcluded, arrayXPos, numberBoardJockerSelection, limitedByStandard);
+        GenerateScreenHelper.prepareValueDialog(getActivity(), MainActivityFragment.dataState, valueDialog, numberViews, numbersState.numbersEnabled, numbersState.jokersEnabled, numbersState.numbersExcluded, numbersState.jokersExcluded, arrayXPos, isJoker, limitedByStandard);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addColumnButton:
-                ((TextView) rootView.findViewById(R.id.txtViewNextDrawColPlusIcon)).startAnimation(shrinkExpandAnimAlt);
-                ((TextView) rootView.findViewById(R.id.txtViewNextDrawColCount)).startAnimation(shrinkExpandAnim);
+                rootView.findViewById(R.id.txtViewNextDrawColPlusIcon).startAnimation(shrinkExpandAnimAlt);
+                rootView.findViewById(R.id.txtViewNextDrawColCount).startAnimation(shrinkExpandAnim);
 
                 int[] drawIdStored = new int[1];
                 // Only one draw is stored, the one in the draw id label. The label must hold an
@@ -565,11 +565,11 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
             String[] manualNumbers = new String[MainActivityFragment.dataState.limits.maxNumbers];
             for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++)
                 manualNumbers[i] = numberViews.numbers[i].getText().toString();
-            String[] manualJockers = new String[MainActivityFragment.dataState.limits.maxJokers];
+            String[] manualJokers = new String[MainActivityFragment.dataState.limits.maxJokers];
             for (int i = 0; i < MainActivityFragment.dataState.limits.maxJokers; i++)
-                manualJockers[i] = numberViews.jokers[i].getText().toString();
+                manualJokers[i] = numberViews.jokers[i].getText().toString();
 
-            showStoreDrawsDialog(getActivity(), (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.txtViewNextDrawColCount), Integer.valueOf(((TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol)).getText().toString()), manualNumbers, manualJockers);
+            showStoreDrawsDialog(getActivity(), (ScrollView) rootView.findViewById(R.id.appMainLayout), (TextView) rootView.findViewById(R.id.txtViewNextDrawColCount), Integer.valueOf(((TextView) rootView.findViewById(R.id.txtViewDrawIDToStoreCol)).getText().toString()), manualNumbers, manualJokers);
             return true;
         }
 
@@ -579,21 +579,21 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         }
 
         // a long press on a number or joker cell asks for a value
-        boolean isOkFromUser = false;
-        // isOkFromUser stops the search at the first matching cell. The stats popup opens only if
+        boolean cellFound = false;
+        // cellFound stops the search at the first matching cell. The stats popup opens only if
         // no number or joker cell matched.
         for (int i = 0; i < MainActivityFragment.dataState.limits.maxNumbers; i++)
-            if (!isOkFromUser && view.getId() == numberViews.numbers[i].getId()) {
-                isOkFromUser = true;
+            if (!cellFound && view.getId() == numberViews.numbers[i].getId()) {
+                cellFound = true;
                 showValueDialog(i, drawIdText.getText().toString(), false, limitedByStandardBox.isChecked());
             }
-        if (!isOkFromUser)
+        if (!cellFound)
             for (int j = 0; j < MainActivityFragment.dataState.limits.maxJokers; j++)
-                if (!isOkFromUser && view.getId() == numberViews.jokers[j].getId()) {
-                    isOkFromUser = true;
+                if (!cellFound && view.getId() == numberViews.jokers[j].getId()) {
+                    cellFound = true;
                     showValueDialog(j, drawIdText.getText().toString(), true, limitedByStandardBox.isChecked());
                 }
-        if (!isOkFromUser)
+        if (!cellFound)
             showStatsPopup(view);
 
         // The long press is consumed, so no click follows it on the same cell.
@@ -608,7 +608,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
         MainActivityFragment.dataState.limits.maxJokers = newJokersLimit;
     }
 
-    public void showStoreDrawsDialog(Context c, ScrollView root, final TextView labelToChangeText, final int initialDrawid, final String[] numbers, final String[] jockers) {
+    public void showStoreDrawsDialog(Context c, ScrollView root, final TextView labelToChangeText, final int initialDrawid, final String[] numbers, final String[] jokers) {
         final SharedPreferences settings = AppUtils.getPreferences(c);
         // The seek bar's stored progress is offset by 2 from the draw count. The last progress is
         // restored from the preferences, with 0 when nothing is saved.
@@ -623,11 +623,11 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
                 settings.edit().putInt("userArciveMultipleDrawsStoredCount", bar.getProgress()).apply();
 
                 // the column is stored for consecutive draws starting at the given one
-                int columnsDownloadCount = bar.getProgress() + 2;
-                int[] drawIDs = new int[columnsDownloadCount];
-                for (int i = 0; i < columnsDownloadCount; i++)
+                int drawsCount = bar.getProgress() + 2;
+                int[] drawIDs = new int[drawsCount];
+                for (int i = 0; i < drawsCount; i++)
                     drawIDs[i] = initialDrawid + i;
-                storeDraws(drawIDs, numbers, jockers);
+                storeDraws(drawIDs, numbers, jokers);
                 dialog.dialog.dismiss();
             }
         });
@@ -639,14 +639,14 @@ public class GenerateFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setNumbersState(GenerateScreenHelper.NumbersState savedState, boolean manualSelection) {
+    public void setNumbersState(GenerateScreenHelper.NumbersState state, boolean manualSelection) {
         // The state object is replaced, not copied. A manual selection is stored for the current
         // draw, otherwise the state is applied to the seek bar.
-        numbersState = savedState;
+        numbersState = state;
         if (manualSelection)
             GenerateScreenHelper.storeManualSelection(getActivity(), numbersState, drawIdText.getText().toString());
         else
-            GenerateScreenHelper.applyStateToSeekBar(MainActivityFragment.dataState, numbersSeekBar, savedState);
+            GenerateScreenHelper.applyStateToSeekBar(MainActivityFragment.dataState, numbersSeekBar, state);
     }
 
     private boolean showStatsPopup(View view) {
