@@ -155,19 +155,19 @@ public class SettingsScreen {
         simpleSwitch = (Switch) sv.findViewById(ViewIds.sharedNumbersStatsScreenSwitch);
         simpleSwitch.setChecked(prefs.getString("sharedNumbersStatsScreenOn", "").equals("1"));
 
-        CheckBox simpleCheckBox3;
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.silentUpdatesCheckBox);
-        simpleCheckBox3.setChecked(prefs.getString("silentUpdates", "").equals("1"));
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.publishColumnsCheckBox);
+        CheckBox checkBox;
+        checkBox = (CheckBox) sv.findViewById(ViewIds.silentUpdatesCheckBox);
+        checkBox.setChecked(prefs.getString("silentUpdates", "").equals("1"));
+        checkBox = (CheckBox) sv.findViewById(ViewIds.publishColumnsCheckBox);
         // This option defaults to true when the key was never saved, while the other checkboxes
         // default to false.
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrChoosePublishColumns", true));
+        checkBox.setChecked(prefs.getBoolean("usrChoosePublishColumns", true));
 
         simpleSwitch = (Switch) sv.findViewById(ViewIds.combinationsStatsSwitch);
         simpleSwitch.setChecked(prefs.getBoolean("calcNumbersStatsCombinationsStats", false));
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.allowBundledDataDeleteCheckBox);
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrSettingsAllowBundledDrawDataDelete", false));  // bundled draw data
+        checkBox = (CheckBox) sv.findViewById(ViewIds.allowBundledDataDeleteCheckBox);
+        checkBox.setChecked(prefs.getBoolean("usrSettingsAllowBundledDrawDataDelete", false));  // bundled draw data
 
 // --------------------- configuration for the  String, Spinner, SeekBar and others controls --------------------------
 // retrieve the RadioID for the text matching the saved setting "usrPrefsExportToCsvFieldSeparator"; if not found, -1
@@ -184,11 +184,11 @@ public class SettingsScreen {
         // if not found (means it's a custom one, select the custom radio button)
         csvRG.check( (rbID>-1) ?  rbID :  ViewIds.csvCustomSeparatorRadio);
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.csvMultiLineHeadersCheckBox);
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrPrefsExportToCsvMultiLineHeaders", false));
+        checkBox = (CheckBox) sv.findViewById(ViewIds.csvMultiLineHeadersCheckBox);
+        checkBox.setChecked(prefs.getBoolean("usrPrefsExportToCsvMultiLineHeaders", false));
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.csvLeadingZerosCheckBox);
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrPrefsExportToCsvAddLeadingZeros", false));
+        checkBox = (CheckBox) sv.findViewById(ViewIds.csvLeadingZerosCheckBox);
+        checkBox.setChecked(prefs.getBoolean("usrPrefsExportToCsvAddLeadingZeros", false));
 
 // set the twitterPostText user preference
         EditText et = (EditText) sv.findViewById(ViewIds.twitterPostEdit);
@@ -205,11 +205,11 @@ public class SettingsScreen {
             et.setText( prefs.getString("twitterPostText", ctx.getString(ResourceIds.twitterPostDefault)));
         }
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.playSoundCheckBox);
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", false));
+        checkBox = (CheckBox) sv.findViewById(ViewIds.playSoundCheckBox);
+        checkBox.setChecked(prefs.getBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", false));
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.restoreFiltersCheckBox);
-        simpleCheckBox3.setChecked(prefs.getBoolean("usrChooseRestoreLastUsedFiltersOnStart", false));
+        checkBox = (CheckBox) sv.findViewById(ViewIds.restoreFiltersCheckBox);
+        checkBox.setChecked(prefs.getBoolean("usrChooseRestoreLastUsedFiltersOnStart", false));
 
 
 // set the default columns to generate count
@@ -220,14 +220,13 @@ public class SettingsScreen {
         // is the raw progress, so it must be read back here without conversion.
         seekBar.setMax(settings.limits.columnsLimit -1);    // max value is [0...seekBarMaxValue]
         seekBar.setProgress( prefs.getInt("usrPrefsColumnsToGenerateCount", 1));
-        final TextView textView2 = textView;
         seekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textView2.setText(String.valueOf(progress +1));
+                textView.setText(String.valueOf(progress +1));
             } @Override public void onStartTrackingTouch(SeekBar seekBar) {
-                textView2.setText(String.valueOf( seekBar.getProgress() +1));
+                textView.setText(String.valueOf( seekBar.getProgress() +1));
             } @Override public void onStopTrackingTouch(SeekBar seekBar) {
-                textView2.setText(String.valueOf( seekBar.getProgress() +1));
+                textView.setText(String.valueOf( seekBar.getProgress() +1));
             }
         }); // set the initial value without waiting for the user to touch the seekbar
         // This writes the label once, because the listener only runs after the progress changes.
@@ -236,7 +235,7 @@ public class SettingsScreen {
 
 //  ------------------ set the default no of numbers to generate SeekBar with pref defaultNumbersToGenerate --------------------------
 // set the label of the number of numbers to generate
-        final TextView textView3 = (TextView) sv.findViewById(ViewIds.numbersCountLabel);
+        final TextView numbersCountLabel = (TextView) sv.findViewById(ViewIds.numbersCountLabel);
         seekBar = (SeekBar) sv.findViewById(ViewIds.numbersCountSeekBar);
         // The preference default is drawConfig.defaultNumbers. Saved values are whatever progress
         // the bar held at save time.
@@ -256,7 +255,7 @@ public class SettingsScreen {
                 }
                 // The count is added as HTML markup around the progress number, so Html.fromHtml
                 // must wrap the whole string.
-                textView3.setText(  Html.fromHtml( MessageFormat.format(ctx.getString(ResourceIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>" ) );
+                numbersCountLabel.setText(  Html.fromHtml( MessageFormat.format(ctx.getString(ResourceIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>" ) );
             } @Override public void onStartTrackingTouch(SeekBar seekBar) {
                 if( seekBar.getProgress() < settings.drawConfig.minNumbers)
                     seekBar.setProgress(settings.drawConfig.minNumbers);
@@ -275,13 +274,13 @@ public class SettingsScreen {
                 }
             }
         }); // set the initial value without waiting for the user to touch the seekbar
-        textView3.setText(
+        numbersCountLabel.setText(
                 Html.fromHtml( MessageFormat.format(ctx.getString(ResourceIds.hintNumberOfNumbersToChoose), settings.drawConfig.numbersRangeStart, settings.drawConfig.numbersRangeEnd) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"
                 ));
 
 
 // Set the default jokers to generate SeekBar with pref defaultJokersToGenerate
-        final TextView textView4 = (TextView) sv.findViewById(ViewIds.jokersCountLabel);
+        final TextView jokersCountLabel = (TextView) sv.findViewById(ViewIds.jokersCountLabel);
         seekBar = (SeekBar) sv.findViewById(ViewIds.jokersCountSeekBar);    // the number of the Jokers x,y,z,..
         if( settings.drawConfig.hasJokers) {
             // The jokers bar is configured only when the draw has jokers. Otherwise it is hidden,
@@ -301,7 +300,7 @@ public class SettingsScreen {
                     }
                     // When hideJokersRange is true, the range text is left out and only the jokers
                     // name and count are shown.
-                    textView4.setText(Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"));   // show MIN-MAX number of Jokers
+                    jokersCountLabel.setText(Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() +"</b></big></font>"));   // show MIN-MAX number of Jokers
                 }
 
                 @Override
@@ -328,46 +327,46 @@ public class SettingsScreen {
                     }
                 }
             }); // set the initial value without waiting for the user to touch the seekbar
-            textView4.setText(       Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() + "</b></big></font>"));   // show MIN-MAX number of Jokers
-            textView4.setVisibility(View.VISIBLE);
+            jokersCountLabel.setText(       Html.fromHtml( ctx.getString( ResourceIds.jokers) + (settings.drawConfig.hideJokersRange ? "" : " " + MessageFormat.format(ctx.getString(ResourceIds.jokersRange), settings.drawConfig.jokersRangeStart, settings.drawConfig.jokersRangeEnd)) + ": " + "<font color=red><big><b>" + seekBar.getProgress() + "</b></big></font>"));   // show MIN-MAX number of Jokers
+            jokersCountLabel.setVisibility(View.VISIBLE);
         } else {        // hide the seekbar and the label
             // GONE rather than INVISIBLE removes the label and bar from the layout, so no empty
             // space is left.
-            textView4.setVisibility(View.GONE);
+            jokersCountLabel.setVisibility(View.GONE);
             seekBar.setVisibility(View.GONE);
         }
 
 
 //  -------------- set the language Spinner with the currently detected and selected language -----------------
-        final Spinner cs2;
-        TextView cv2;
-        cs2 = (Spinner) sv.findViewById(ViewIds.languageSpinner);
-        cv2 = (TextView) sv.findViewById(ViewIds.languageHintText);
-        setupLanguageSpinner(    ctx, cs2, cv2,
+        final Spinner languageSpinner;
+        TextView languageHint;
+        languageSpinner = (Spinner) sv.findViewById(ViewIds.languageSpinner);
+        languageHint = (TextView) sv.findViewById(ViewIds.languageHintText);
+        setupLanguageSpinner(    ctx, languageSpinner, languageHint,
                 detectedLanguage,
                 prefs.getString("usrChooseLanguage", "") // currently selected language
         );
 
         // number of previous draws to use for hot-cold
         int hotColdNoOfDraws = prefs.getInt("hotColdNoOfDraws", 20);    // default value is 20 previous draws for hot/cold (used as 20+5*progress)
-        final TextView textView5 = (TextView) sv.findViewById(ViewIds.hotColdDrawsText);
-        SeekBar sb2 = (SeekBar) sv.findViewById(ViewIds.hotColdDrawsSeekBar);
+        final TextView hotColdDrawsLabel = (TextView) sv.findViewById(ViewIds.hotColdDrawsText);
+        SeekBar hotColdSeekBar = (SeekBar) sv.findViewById(ViewIds.hotColdDrawsSeekBar);
         // The hot/cold bar encodes draws as 20 + 5*progress. A stored 45 gives progress 5. Integer
         // division drops any remainder, so a stored 47 also becomes progress 5 and is saved back
         // as 45. Values below 20 give a negative progress.
-        sb2.setProgress( (hotColdNoOfDraws - 20) /5 );
-        sb2.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
+        hotColdSeekBar.setProgress( (hotColdNoOfDraws - 20) /5 );
+        hotColdSeekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textView5.setText(String.valueOf((20+progress*5)));
+                hotColdDrawsLabel.setText(String.valueOf((20+progress*5)));
             } @Override public void onStartTrackingTouch(SeekBar seekBar) {
-                textView5.setText(String.valueOf((20+seekBar.getProgress()*5)));
+                hotColdDrawsLabel.setText(String.valueOf((20+seekBar.getProgress()*5)));
             } @Override public void onStopTrackingTouch(SeekBar seekBar) {
-                textView5.setText(String.valueOf((20+seekBar.getProgress()*5)));
+                hotColdDrawsLabel.setText(String.valueOf((20+seekBar.getProgress()*5)));
             }
         }); // set the initial value without waiting for the user to touch the seekbar
         // The label is shown with the same mapping as the listener, before the user touches the
         // bar.
-        textView5.setText(String.valueOf((20+sb2.getProgress()*5)));
+        hotColdDrawsLabel.setText(String.valueOf((20+hotColdSeekBar.getProgress()*5)));
     }  // loadSettingsIntoView (restores settings into the Settings View)
 
 
@@ -433,7 +432,7 @@ public class SettingsScreen {
         listLanguage = buildLanguageList();
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
         // Each id here receives the value stored under the prefKeys entry at the same index.
-        int[] imgid = {ViewIds.languageItemCode, ViewIds.languageItemName, ViewIds.languageItemEnglishName, ViewIds.languageItemIcon, ViewIds.languageItemDetected, ViewIds.languageItemSelected, ViewIds.languageItemSeparator};
+        int[] itemViewIds = {ViewIds.languageItemCode, ViewIds.languageItemName, ViewIds.languageItemEnglishName, ViewIds.languageItemIcon, ViewIds.languageItemDetected, ViewIds.languageItemSelected, ViewIds.languageItemSeparator};
         HashMap<String, String> item;
         LanguageItem li;
 
@@ -467,7 +466,7 @@ public class SettingsScreen {
         spinner.setAdapter(new SimpleAdapter(ctx, data,
                 LayoutIds.languageSpinnerItem,
                 prefKeys,
-                imgid));
+                itemViewIds));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -560,18 +559,18 @@ public class SettingsScreen {
         // The custom text is kept too, so the next load shows it in the EditText again.
         editor.putString( "usrPrefsExportToCsvCustomSeparator", ((EditText) sv.findViewById( ViewIds.csvCustomSeparatorEdit)).getText().toString());
 
-        CheckBox simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.csvMultiLineHeadersCheckBox);
-        editor.putBoolean("usrPrefsExportToCsvMultiLineHeaders", simpleCheckBox3.isChecked());  // if Multiline headers is needed or not
+        CheckBox checkBox = (CheckBox) sv.findViewById(ViewIds.csvMultiLineHeadersCheckBox);
+        editor.putBoolean("usrPrefsExportToCsvMultiLineHeaders", checkBox.isChecked());  // if Multiline headers is needed or not
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.csvLeadingZerosCheckBox);
-        editor.putBoolean("usrPrefsExportToCsvAddLeadingZeros", simpleCheckBox3.isChecked());  // add leading zeroes to single digit numbers
+        checkBox = (CheckBox) sv.findViewById(ViewIds.csvLeadingZerosCheckBox);
+        editor.putBoolean("usrPrefsExportToCsvAddLeadingZeros", checkBox.isChecked());  // add leading zeroes to single digit numbers
 
 // save the silent updates mode
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.silentUpdatesCheckBox);
-        editor.putString("silentUpdates", (simpleCheckBox3.isChecked()) ? "1":"0");
+        checkBox = (CheckBox) sv.findViewById(ViewIds.silentUpdatesCheckBox);
+        editor.putString("silentUpdates", (checkBox.isChecked()) ? "1":"0");
 // save the choosePublishColumns setting
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.publishColumnsCheckBox);
-        editor.putBoolean("usrChoosePublishColumns", simpleCheckBox3.isChecked());
+        checkBox = (CheckBox) sv.findViewById(ViewIds.publishColumnsCheckBox);
+        editor.putBoolean("usrChoosePublishColumns", checkBox.isChecked());
 
 // Twitter Post - save the new pref text that will be used for the Tweet text on Twitter
         EditText et = (EditText) sv.findViewById(ViewIds.twitterPostEdit);
@@ -583,11 +582,11 @@ public class SettingsScreen {
         sb = (SeekBar) sv.findViewById(ViewIds.jokersCountSeekBar);
         editor.putInt("defaultJokersToGenerate", sb.getProgress() );
 
-        CheckBox simpleCheckBox4 = (CheckBox) sv.findViewById(ViewIds.playSoundCheckBox);
-        editor.putBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", simpleCheckBox4.isChecked());  // Play a sound after generation is completed? Yes or No
+        checkBox = (CheckBox) sv.findViewById(ViewIds.playSoundCheckBox);
+        editor.putBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", checkBox.isChecked());  // Play a sound after generation is completed? Yes or No
 
-        simpleCheckBox4 = (CheckBox) sv.findViewById(ViewIds.restoreFiltersCheckBox);
-        editor.putBoolean("usrChooseRestoreLastUsedFiltersOnStart", simpleCheckBox4.isChecked());  // Restore last used filters on Main Screen start? Yes or No
+        checkBox = (CheckBox) sv.findViewById(ViewIds.restoreFiltersCheckBox);
+        editor.putBoolean("usrChooseRestoreLastUsedFiltersOnStart", checkBox.isChecked());  // Restore last used filters on Main Screen start? Yes or No
 
         sb = (SeekBar) sv.findViewById(ViewIds.hotColdDrawsSeekBar);
         // This uses the same 20 + 5*progress mapping as loadSettingsIntoView, so load and save
@@ -602,23 +601,23 @@ public class SettingsScreen {
         editor.putInt("usrPrefsColumnsToGenerateCount", sb.getProgress() );
 
 
-        simpleCheckBox3 = (CheckBox) sv.findViewById(ViewIds.allowBundledDataDeleteCheckBox);
-        editor.putBoolean("usrSettingsAllowBundledDrawDataDelete", simpleCheckBox3.isChecked());
+        checkBox = (CheckBox) sv.findViewById(ViewIds.allowBundledDataDeleteCheckBox);
+        editor.putBoolean("usrSettingsAllowBundledDrawDataDelete", checkBox.isChecked());
 
 // check if the new language code is different from the current language
         boolean languageHasChanged = false;
 
 // get the Language spinner value, save it, and check if it's set to AUTO
-        Spinner cs2 = (Spinner) sv.findViewById(ViewIds.languageSpinner);
+        Spinner languageSpinner = (Spinner) sv.findViewById(ViewIds.languageSpinner);
         // The item is the adapter's HashMap, and its "lang" entry is the language code. Auto
         // yields "".
-        String selectedLanguageCode = (String) ((HashMap) (cs2.getSelectedItem())).get( prefKeys[0]);
+        String selectedLanguageCode = (String) ((HashMap) (languageSpinner.getSelectedItem())).get( prefKeys[0]);
         // get the runtime language
-        String cacheLanguageName = Locale.getDefault().getLanguage();
+        String runtimeLanguage = Locale.getDefault().getLanguage();
         // if the user has selected a language
         if( selectedLanguageCode.length() > 0 ) {
             // if it's different from the runtime one, set the languageHasChanged flag
-            languageHasChanged = (! selectedLanguageCode.equals(cacheLanguageName));
+            languageHasChanged = (! selectedLanguageCode.equals(runtimeLanguage));
         } else {            // no specific language selected (Auto), so check if the system locale is different from the runtime language
             // Locale toString has the form "en_US". Only the part before the underscore is kept,
             // giving "en" to compare with the runtime language.
@@ -627,7 +626,7 @@ public class SettingsScreen {
                 defaultLocale = defaultLocale.substring( 0, defaultLocale.indexOf("_"));       // keep the 1st part only, the 2nd (if exists) it's the country code
             // With Auto, a change is reported when the system language differs from the one the
             // app currently runs in.
-            languageHasChanged = (! defaultLocale.equals(cacheLanguageName));
+            languageHasChanged = (! defaultLocale.equals(runtimeLanguage));
         }
         editor.putString("usrChooseLanguage", selectedLanguageCode);    // this will be "" if Auto selected
         editor.apply();
@@ -646,11 +645,11 @@ public class SettingsScreen {
          * The parameters are, in order, the language code, the native name, the English name, and
          * an optional icon id.
          */
-        LanguageItem(String ln, String cn, String lnEN,Integer ico) {
-            code = ln; name=cn; englishName=lnEN;
+        LanguageItem(String code, String name, String englishName, Integer icon) {
+            this.code = code; this.name = name; this.englishName = englishName;
             // The icon is stored as a String because every value in the adapter's HashMap is a
             // String. A null icon, as for Auto, leaves the image unbound.
-            iconId = (ico==null) ? null :  Integer.toString(ico);
+            iconId = (icon==null) ? null :  Integer.toString(icon);
         }
         String code;
         String name;
