@@ -24,16 +24,16 @@ public class NotificationHelper {
      * Posts the draw-result notification under id 0, so each new draw replaces the previous one.
      * notificationActionTitles needs at least four entries, because indexes 0, 2 and 3 are read.
      */
-    public static void showDrawNotification(Context context, Class<?> c, String CUSTOM_INTENT, String jsonMessage, String tickerText, String title, int drawableId, long currentTimeMillis) {
+    public static void showDrawNotification(Context context, Class<?> c, String action, String jsonMessage, String bigText, String tickerText, int drawableId, long currentTimeMillis) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // On Android O and later a notification posted to a channel that doesn't exist is dropped,
         // so the channel is ensured first.
         createChannel(context, nm) ;
 
-        String bt[] = context.getResources().getStringArray(R.array.notificationActionTitles);
+        String actionTitles[] = context.getResources().getStringArray(R.array.notificationActionTitles);
 
-        Intent nIntent = new Intent(context, c);
-        PendingIntent appIntent = PendingIntent.getActivity(context, 0, nIntent, 0);
+        Intent appIntent = new Intent(context, c);
+        PendingIntent appPendingIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
 
         // GCMselectedScreen picks the screen to open (0, 2 or 3). CLEAR_TOP with SINGLE_TOP reuses
         // a running instance of the activity instead of stacking a new one.
@@ -59,20 +59,20 @@ public class NotificationHelper {
         PendingIntent viewPendingIntent3 = PendingIntent.getActivity(context, 0, viewIntent3, 0);
 
         Notification n = new NotificationCompat.Builder(context,getChannelId(context))
-                .setContentIntent(appIntent)
-                .setTicker(title)
+                .setContentIntent(appPendingIntent)
+                .setTicker(tickerText)
                 .setWhen(currentTimeMillis)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
                 .setAutoCancel(true)
                 .setSmallIcon(drawableId)
                 .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
-                .setContentText(title)
+                .setContentText(tickerText)
                 .setSilent(AppUtils.getPreferences(context).getString("silentUpdates","1").equals("1"))
-                .addAction(R.drawable.userArchiveIcon, bt[2],
+                .addAction(R.drawable.userArchiveIcon, actionTitles[2],
                         viewPendingIntent2)
-                .addAction(R.drawable.drawArchiveIcon, bt[3],
+                .addAction(R.drawable.drawArchiveIcon, actionTitles[3],
                         viewPendingIntent3)
-                .addAction(R.drawable.mainScreenIcon, bt[0],
+                .addAction(R.drawable.mainScreenIcon, actionTitles[0],
                         viewPendingIntent1)
                 .build();
 
@@ -80,8 +80,8 @@ public class NotificationHelper {
         // value, while vibration is always added. From O on the channel's sound rules, so a
         // silent update is also built with setSilent.
         SharedPreferences prefs = AppUtils.getPreferences(context);
-        String ltms = prefs.getString("silentUpdates","1");
-        if(!ltms.equals("1")) {
+        String silentUpdates = prefs.getString("silentUpdates","1");
+        if(!silentUpdates.equals("1")) {
             n.defaults |= Notification.DEFAULT_SOUND;
         }
         n.defaults |= Notification.DEFAULT_VIBRATE;
@@ -90,7 +90,7 @@ public class NotificationHelper {
 
         // The broadcast is sent only after the notification, and its localised text is always
         // null.
-        sendBroadcast(context, CUSTOM_INTENT, jsonMessage, null);
+        sendBroadcast(context, action, jsonMessage, null);
     }
 
     /**
@@ -98,7 +98,7 @@ public class NotificationHelper {
      * non-empty messageURL opens that URL, and an empty one opens class c. messageURL must not be
      * null.
      */
-    public static void showMessageNotification(Context context, Class<?> c, String CUSTOM_INTENT, String jsonMessage, String tickerText, String title, String messageURL, int drawableId) {
+    public static void showMessageNotification(Context context, Class<?> c, String action, String jsonMessage, String tickerText, String bigText, String messageURL, int drawableId) {
         Intent appIntent;
         if (messageURL.length() > 0) {
             appIntent = new Intent(Intent.ACTION_VIEW);
@@ -116,7 +116,7 @@ public class NotificationHelper {
                 .setContentIntent(appPendingIntent)
                 .setTicker(tickerText)
                 .setWhen(System.currentTimeMillis())
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
                 .setAutoCancel(true)
                 .setSmallIcon(drawableId)
                 .setContentTitle(TextFormatter.buildColoredText(context.getString(R.string.app_name)," "+context.getString(R.string.info)+" ", AppUtils.getStatusText(context),Color.YELLOW))
@@ -124,14 +124,14 @@ public class NotificationHelper {
                 .setSilent(AppUtils.getPreferences(context).getString("silentUpdates","1").equals("1")).build();
 
         SharedPreferences prefs = AppUtils.getPreferences(context);
-        String ltms = prefs.getString("silentUpdates","1");
-        if(!ltms.equals("1")) {
+        String silentUpdates = prefs.getString("silentUpdates","1");
+        if(!silentUpdates.equals("1")) {
             n.defaults |= Notification.DEFAULT_SOUND;
         }
         n.defaults |= Notification.DEFAULT_VIBRATE;
         nm.notify(1, n);
 
-        sendBroadcast(context, CUSTOM_INTENT, jsonMessage, null);
+        sendBroadcast(context, action, jsonMessage, null);
     }
 
     /**
@@ -159,11 +159,11 @@ return context.getPackageName()+".CHANNEL_ID";
     }
 
     /**
-     * Receivers get action CUSTOM_INTENT with the extras "message" and "message_text". The second
+     * Receivers get the given action with the extras "message" and "message_text". The second
      * extra is put even when it is null.
      */
-    private static void sendBroadcast(Context context, String CUSTOM_INTENT, String jsonMessage, String localisedMessage) {
-        Intent intent = new Intent(CUSTOM_INTENT);
+    private static void sendBroadcast(Context context, String action, String jsonMessage, String localisedMessage) {
+        Intent intent = new Intent(action);
         intent.putExtra("message", jsonMessage);
         intent.putExtra("message_text", localisedMessage);
         context.sendBroadcast(intent);
@@ -173,23 +173,23 @@ return context.getPackageName()+".CHANNEL_ID";
      * Runs off the main thread. The token is sent only if the user has accepted the privacy
      * policy. If no decision arrives within about four minutes, nothing is sent.
      */
-    public static void updateFcmToken(final Context context, final String token, final String userServerURL, boolean require_params) {
+    public static void updateFcmToken(final Context context, final String token, final String userServerURL, boolean requireParams) {
         // Bundles the arguments, because the AsyncTask takes a single parameter type.
-        class MyTokenParams {
+        class TokenParams {
             Context context;
             String token;
             String userServerURL;
-            boolean require_params;
+            boolean requireParams;
         }
-        MyTokenParams mytoken= new MyTokenParams();
-        mytoken.context =context ;
-        mytoken.token = token ;
-        mytoken.userServerURL = userServerURL ;
-        mytoken.require_params = require_params ;
+        TokenParams tokenParams= new TokenParams();
+        tokenParams.context =context ;
+        tokenParams.token = token ;
+        tokenParams.userServerURL = userServerURL ;
+        tokenParams.requireParams = requireParams ;
 
-        class FcmUpdate extends AsyncTask<MyTokenParams, Void, Void> {
+        class FcmUpdate extends AsyncTask<TokenParams, Void, Void> {
             @Override
-            protected Void doInBackground(MyTokenParams... params) {
+            protected Void doInBackground(TokenParams... params) {
                 SharedPreferences prefs = AppUtils.getPreferences(params[0].context);
                 int trycount=221;
                 // The count is tested before it is decremented, which allows at most 221 sleeps of
@@ -201,7 +201,7 @@ return context.getPackageName()+".CHANNEL_ID";
                     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     createChannel(context, nm) ;
 
-                    if(NetworkClient.registerToken(params[0].context, params[0].userServerURL,params[0].require_params,params[0].token)) {
+                    if(NetworkClient.registerToken(params[0].context, params[0].userServerURL,params[0].requireParams,params[0].token)) {
                         // hasUpdatedToFCM is set only after a successful registration, and it is
                         // written only once.
                         if(!AppUtils.getPreferences(params[0].context).getBoolean("hasUpdatedToFCM",false)) {
@@ -215,7 +215,7 @@ return context.getPackageName()+".CHANNEL_ID";
 
         // Uses the thread pool so the long privacy wait doesn't hold up other AsyncTasks queued on
         // the default serial executor.
-        new FcmUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,mytoken);
+        new FcmUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,tokenParams);
 
 
     }

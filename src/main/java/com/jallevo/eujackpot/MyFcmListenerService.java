@@ -43,7 +43,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     private static void handleMessage(Context context,
-                                             String CUSTOM_INTENT, String jsonMessage) {
+                                             String action, String jsonMessage) {
 
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jsonObject = null;
@@ -75,9 +75,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     SQLiteDatabase db = AppUtils.openDatabase(context, MainActivityFragment.dataState,"jallevo.eujackpot.db") ;
 
-                    DrawDataWriter.DrawResult postOps1;
+                    DrawDataWriter.DrawResult draw;
                     try {
-                        postOps1 = new DrawDataWriter(db).insertDraw(jsonObject);
+                        draw = new DrawDataWriter(db).insertDraw(jsonObject);
                     } finally {
                         db.close() ;
                     }
@@ -86,25 +86,25 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                         // Builds ",a,b" and substring(1) strips the leading comma, e.g. {3,17,25}
                         // gives "3,17,25". Both arrays must be non-empty, or substring throws.
-                        String bu="";
-                        for (int u = 0; u < postOps1.mainNumbers.length; u++) {
-                            bu = bu + "," + postOps1.mainNumbers[u];
+                        String mainNumbersText="";
+                        for (int u = 0; u < draw.mainNumbers.length; u++) {
+                            mainNumbersText = mainNumbersText + "," + draw.mainNumbers[u];
                         }
-                        String bb="";
-                        for (int b = 0; b < postOps1.bonusNumbers.length; b++) {
-                            bb = bb + "," + postOps1.bonusNumbers[b];
+                        String bonusNumbersText="";
+                        for (int b = 0; b < draw.bonusNumbers.length; b++) {
+                            bonusNumbersText = bonusNumbersText + "," + draw.bonusNumbers[b];
                         }
                         // Only the first word of userChosenNumbersTitle is used. Line breaks in
                         // bonusNumber become spaces.
-                        String titleTemplate = tickerText + "\n"
+                        String numbersTemplate = tickerText + "\n"
                                 + context.getString(R.string.userChosenNumbersTitle).split(" ")[0] + ": {0}\n"
-                                + context.getString(R.string.bonusNumber).replaceAll("(\\r|\\n)", " ").replaceAll("(\\r|\\n)", " ") + ": {1}";
-                        String title = MessageFormat.format(titleTemplate, bu.substring(1), bb.substring(1));
+                                + context.getString(R.string.bonusNumber).replaceAll("(\\r|\\n)", " ") + ": {1}";
+                        String numbersText = MessageFormat.format(numbersTemplate, mainNumbersText.substring(1), bonusNumbersText.substring(1));
 
 
-                        // The multi-line numbers text fills the tickerText parameter and the
-                        // one-line draw header fills title.
-                        NotificationHelper.showDrawNotification(context, MainActivityFragment.class, CUSTOM_INTENT, jsonMessage, title, tickerText, R.drawable.logo, currentTimeMillis);
+                        // The multi-line numbers text is the big text, and the one-line draw
+                        // header the ticker and content text.
+                        NotificationHelper.showDrawNotification(context, MainActivityFragment.class, action, jsonMessage, numbersText, tickerText, R.drawable.logo, currentTimeMillis);
                     }
 
                 } catch (SQLiteException e) {
@@ -122,7 +122,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // instead.
                 if (messageTitle.length() > 0) {
 
-                    NotificationHelper.showMessageNotification(context, MainActivityFragment.class, CUSTOM_INTENT, jsonMessage, messageTitle, messageBody, messageURL, R.drawable.logo);
+                    NotificationHelper.showMessageNotification(context, MainActivityFragment.class, action, jsonMessage, messageTitle, messageBody, messageURL, R.drawable.logo);
                 }
             }
         }
