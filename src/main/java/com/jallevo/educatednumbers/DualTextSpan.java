@@ -43,14 +43,14 @@ public class DualTextSpan extends ReplacementSpan {
         // second. With a typeface, the text also shifts right by 0.5% of x.
         if (firstTypeface != null) {
             paint.setTypeface(firstTypeface);
-            canvas.drawText(firstText, x*(float)1.005, y + (paint.ascent()), paint);
+            canvas.drawText(firstText, x*1.005f, y + (paint.ascent()), paint);
         }
         else
             canvas.drawText(firstText, x, y + (paint.ascent()) / 2, paint);
 
         if (secondTypeface != null) {
             paint.setTypeface(secondTypeface);
-            canvas.drawText(secondText, x*(float)1.005, y - (paint.ascent()) *(float)0.1 , paint);
+            canvas.drawText(secondText, x*1.005f, y - (paint.ascent()) *0.1f , paint);
         }
         else
             canvas.drawText(secondText, x, y - (paint.ascent()) / 2, paint);

@@ -269,7 +269,7 @@ public class LotteryHelper {
         if (connectivity.isConnected() && userId != null && userId.length() > 0) {
             // Runs on the thread pool executor so it does not queue behind other AsyncTasks on the
             // serial executor.
-            new SharedNumbersTask(context, serverUrl, userId, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null, (Void) null);
+            new SharedNumbersTask(context, serverUrl, userId, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
         } else if (!connectivity.isConnected()) {
             Toast.makeText(context, context.getResources().getString(ResourceIds.noInternetMessage), Toast.LENGTH_LONG).show();
         } else if (userId == null || userId.length() == 0) {
@@ -314,14 +314,14 @@ public class LotteryHelper {
         }
 
         @Override
-        protected void onPostExecute(final JSONObject jsonArray) {
-            if (jsonArray != null) {
+        protected void onPostExecute(final JSONObject response) {
+            if (response != null) {
                 final ArrayList<DrawResult> rawElements = new ArrayList<>();
                 final ArrayList<String> countryCodes = new ArrayList<>();
                 try {
                     // The response is an object keyed by country code; each value is an object of
                     // games, and each game value is an array whose first element holds that draw.
-                    JSONArray array = jsonArray.toJSONArray(jsonArray.names());
+                    JSONArray array = response.toJSONArray(response.names());
                     for (int i = 0; i < array.length(); i++) {
                         JSONArray list = array.getJSONObject(i).toJSONArray(array.getJSONObject(i).names());
                         for (int j = 0; j < list.length(); j++) {
@@ -330,9 +330,9 @@ public class LotteryHelper {
                             item.setGameId(game.getInt("game_id"));
                             item.setGameShortName(game.getString("game_name_short"));
                             // Rebuilds the same names array to pick the country code at index i.
-                            // This equals jsonArray.names().get(i), the key whose value is array
+                            // This equals response.names().get(i), the key whose value is array
                             // element i.
-                            item.setCountryCode(jsonArray.toJSONArray(jsonArray.names()).toJSONObject(jsonArray.names()).names().get(i).toString());
+                            item.setCountryCode(response.toJSONArray(response.names()).toJSONObject(response.names()).names().get(i).toString());
                             // The literal string "null", which optString or getString returns for
                             // JSON null, is stored as empty so the display text can drop its
                             // separator.
@@ -510,7 +510,7 @@ public class LotteryHelper {
                             // getItems().
                             int pos = pickerItems.indexOf(item);
                             pickerItems.get(pos).setChecked(!pickerItems.get(pos).isChecked());
-                            ((LotteryPickerAdapter) pickerList.getAdapter()).notifyDataSetChanged();
+                            pickerList.getAdapter().notifyDataSetChanged();
                             drawList.setLayoutManager(new LinearLayoutManager(context));
                             drawList.setAdapter(new DrawResultAdapter(context, buildDrawList(rawElements, (LotteryPickerAdapter) pickerList.getAdapter(), !filterPopup.getMenu().findItem(ViewIds.sortByDateItem).isEnabled(), search.getText().toString().toLowerCase()), onDrawClickListener));
                         }

@@ -25,7 +25,7 @@ class MenuAnimationListener implements Animation.AnimationListener {
         // suppresses it.
         if (view.isEnabled() && view.getAlpha() == 1) {
             // Show the filter menu once the button animation has finished
-            showMenuListener.task.filterPopup.setOnMenuItemClickListener(new MenuItemSelectListener(MenuAnimationListener.this));
+            showMenuListener.task.filterPopup.setOnMenuItemClickListener(new MenuItemSelectListener(this));
             showMenuListener.task.filterPopup.show();
         }
     }

@@ -37,8 +37,8 @@ class ShowMenuOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Animate the button; the filter menu is shown when the animation ends
-        Animation hilightAnim = AnimationUtils.loadAnimation(task.context, AnimResources.highlight);
-        hilightAnim.setAnimationListener(new MenuAnimationListener(this, view));
-        view.startAnimation(hilightAnim);
+        Animation highlightAnim = AnimationUtils.loadAnimation(task.context, AnimResources.highlight);
+        highlightAnim.setAnimationListener(new MenuAnimationListener(this, view));
+        view.startAnimation(highlightAnim);
     }
 }
