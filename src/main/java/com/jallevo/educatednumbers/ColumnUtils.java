@@ -149,7 +149,7 @@ public class ColumnUtils {
                                              ListView drawerList, Bundle extras) {
         Bundle args = extras != null ? new Bundle(extras) : new Bundle();
         int screen = args.getInt("GCMselectedScreen", 0);
-        args.putInt("GCMselectedScreen", screen == 2 || screen == 3 ? screen : 0);
+        args.putInt("GCMselectedScreen", screen == COLUMNS_ITEM || screen == DRAWS_ITEM ? screen : 0);
         args.putBoolean("isFirstRun", PackageUtils.isFirstRun(false, activity));
         refreshNavItems(activity, settings, dbName, navItems, drawerList, "", "");
         return args;

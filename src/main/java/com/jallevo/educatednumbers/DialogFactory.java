@@ -148,8 +148,8 @@ public class DialogFactory {
      * stored draw + 1) over the next maxStoredDraws draws; the draw id label takes it and the
      * count label the number of columns already stored for that draw.
      */
-    public static void showDrawIdPicker(final Activity activity, String db, final AppSettings settings, final ScrollView root, final TextView drawIdLabel, final TextView countLabel) {
-        final SQLiteDatabase database = AppUtils.openDatabase(activity, settings, db);
+    public static void showDrawIdPicker(final Activity activity, String dbName, final AppSettings settings, final ScrollView root, final TextView drawIdLabel, final TextView countLabel) {
+        final SQLiteDatabase database = AppUtils.openDatabase(activity, settings, dbName);
         Cursor cursor = database.rawQuery("SELECT IFNULL(MAX(drawId), 0) + 1 FROM draws", null);
         cursor.moveToFirst();
         int next = cursor.getInt(0);

@@ -23,7 +23,7 @@ public class AffiliatesFragment extends Fragment {
         // Other screens may keep the display on. Clearing the flag here lets it sleep.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // The 16 must match the item passed to setTitleForItem above.
+        // The 16 must match the item passed to setNavTitle above.
         ScreenFactory.bindBanner(MainActivityFragment.dataState,MainActivityFragment.columnStatsHelper,v,16);
 
         WebViewLoader.load(getActivity(),v,"https://lottery.example",MainActivityFragment.getFirebaseInstanceId());

@@ -65,7 +65,7 @@ public class DataInfoFragment extends Fragment implements View.OnClickListener {
         // Kept so onClick and onActivityResult can look the buttons up later.
         rootView = v;
 
-        // The 9 must match the item passed to setTitleForItem above.
+        // The 9 must match the item passed to setNavTitle above.
         ScreenFactory.bindBanner(MainActivityFragment.dataState,MainActivityFragment.columnStatsHelper,v,9);
 
         Button backup = (Button)v.findViewById(R.id.btnBackup);

@@ -159,9 +159,9 @@ public class ScreenFactory {
     /**
      * itemId is unused; banner visibility comes only from screenInfo.showBanner.
      */
-    static void bindBanner(AppSettings settings, ColumnStatsHelper res, View view, int itemId)
+    static void bindBanner(AppSettings settings, ColumnStatsHelper helper, View view, int itemId)
     {
-        ColumnStatsHelper.bindBanner(settings.screenInfo.showBanner,res,view);
+        ColumnStatsHelper.bindBanner(settings.screenInfo.showBanner,helper,view);
     }
 
     AppSettings createScreen(int compoundItem, Context context, MainScreenCallbacks callbacks) {
