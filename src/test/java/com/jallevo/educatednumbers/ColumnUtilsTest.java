@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The filters drawer (job 12): the last used filters come back at start only when chosen. */
+/** The filters drawer: the last used filters come back at start only when chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnUtilsTest {
 

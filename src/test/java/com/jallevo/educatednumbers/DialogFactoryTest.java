@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The purchase dialog (job 13), the pickers (job 4) and the selection stats (job 5). */
+/** The selection stats and the excluded combinations' rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogFactoryTest {
 

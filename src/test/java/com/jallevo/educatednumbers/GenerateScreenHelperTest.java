@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import stubs.server.DrawsServer;
 
-/** The home screen's layer (jobs 3, 4, 5): generation, the value rule, stats and storing. */
+/** The home screen's layer: generation, the value rule, stats and storing. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateScreenHelperTest {
 

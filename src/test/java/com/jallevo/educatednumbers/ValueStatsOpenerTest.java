@@ -20,7 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Picking numbers by their statistics into the cells (job 5). */
+/** Picking numbers by their statistics into the cells. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueStatsOpenerTest {
 

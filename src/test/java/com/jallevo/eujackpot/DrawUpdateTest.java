@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.DrawsServer;
 
-/** The data screen (item 9): the draw update (job 6), backup, restore and delete (job 7). */
+/** The data screen (item 9): the draw update, backup, restore and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawUpdateTest {
 

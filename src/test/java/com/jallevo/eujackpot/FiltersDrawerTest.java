@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** The filters drawer (job 12) through the activity, at level 4 (extended filters). */
+/** The filters drawer through the activity, at level 4 (extended filters). */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersDrawerTest {
 

@@ -22,7 +22,7 @@ import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Home through the activity: generate (job 3), store (4), number statistics (5). */
+/** Home through the activity: generate, store, number statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateFragmentTest {
 

@@ -19,13 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Number statistics (job 5) counted from a few stored draws and stored columns. */
+/** Number statistics counted from a few stored draws and stored columns. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryStatsLauncherTest {
 
@@ -58,7 +57,7 @@ public class HistoryStatsLauncherTest {
     }
 
     private static String title() {
-        return ((ShadowDialog) shadowOf(ShadowAlertDialog.getLatestAlertDialog())).getTitle().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     @Test
@@ -99,17 +98,16 @@ public class HistoryStatsLauncherTest {
 
     @Test
     public void countGenerateDialogCountsTheColumnsOfEachChoice() {
-        Activity host = activity;
         AppSettings settings = new AppSettings();
         settings.limits = new AppSettings.GenerateLimits();
         settings.limits.numbersLimit = 10;
         settings.limits.jokersLimit = 3;
         settings.gameSettings.numbersToGenerate = 5;
         settings.gameSettings.jokersToGenerate = 2;
-        ScrollView root = new ScrollView(host);
-        TextView label = new TextView(host);
+        ScrollView root = new ScrollView(activity);
+        TextView label = new TextView(activity);
         root.addView(label);
-        HistoryStatsLauncher.showCountGenerateDialog(host, settings, root, label, 5, 2, 613);
+        HistoryStatsLauncher.showCountGenerateDialog(activity, settings, root, label, 5, 2, 613);
         assertEquals("[5 + 2: 1 column, 5 + 3: 3 columns, 6 + 2: 6 columns, 6 + 3: 18 columns]",
                 Arrays.toString(Arrays.copyOf(items(), 4)));
         assertEquals("10 + 3: 756 columns", items()[11]);

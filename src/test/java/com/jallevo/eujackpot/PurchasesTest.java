@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.billing.BillingService;
 
-/** Purchases (job 13): the menu item through the billing stand-in, restore, and applyPurchases. */
+/** Purchases: the menu item through the billing stand-in, restore, and applyPurchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 

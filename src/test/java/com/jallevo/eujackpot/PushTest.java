@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import stubs.server.DrawsServer;
 
-/** Push (job 9): MyFcmListenerService's draw and text messages, its token, the in-app broadcast. */
+/** Push: MyFcmListenerService's draw and text messages, its token, the in-app broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

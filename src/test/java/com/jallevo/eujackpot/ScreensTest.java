@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the plain screens over the draws and columns StartNavigationTest.laterRun stores. */
+/** The plain screens over the draws and columns StartNavigationTest.laterRun stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

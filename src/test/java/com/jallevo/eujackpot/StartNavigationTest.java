@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.DrawsServer;
 
-/** Jobs 1, 2, 8: the start screen, the drawer's screens, the bundled draw import. */
+/** The start screen, the drawer's screens, the bundled draw import. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNavigationTest {
 
